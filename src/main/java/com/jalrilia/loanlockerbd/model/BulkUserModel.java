@@ -1,0 +1,11 @@
+package com.jalrilia.loanlockerbd.model;
+
+import java.util.ArrayList;
+
+public class BulkUserModel {
+    public ArrayList<String> data = new ArrayList<>();
+
+    public ArrayList getData() {
+        return data;
+    }
+}
