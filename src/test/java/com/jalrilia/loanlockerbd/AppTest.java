@@ -1,0 +1,96 @@
+package com.jalrilia.loanlockerbd;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.jalrilia.loanlockerbd.sweetalert.SweetAlertDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import backendstub.BackendServer;
+
+/** Starts the backend stand-in for each test and points the app at it; helpers to follow the screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start(0, Paths.get("stubs/backend/seed.json"));
+        System.setProperty("loanlocker.baseUrl", backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds (network callbacks arrive on it). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("condition not reached");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the screen that the given activity opened last, with the intent it used. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+            fail("expected " + type.getSimpleName() + " to start, got " + next);
+        }
+        return start(type, next);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static SweetAlertDialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof SweetAlertDialog && d.isShowing() ? (SweetAlertDialog) d : null;
+    }
+
+    /** Waits for a shown SweetAlertDialog with this title and returns it. */
+    protected static SweetAlertDialog waitForDialog(String title) {
+        waitUntil(() -> dialog() != null && title.equals(dialog().getTitleText()));
+        return dialog();
+    }
+
+    protected static void confirm(SweetAlertDialog dialog) {
+        dialog.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
