@@ -7,7 +7,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrilia.loanlockerbd.sweetalert.SweetAlertDialog;
 
@@ -92,5 +96,39 @@ public abstract class AppTest {
     protected static void confirm(SweetAlertDialog dialog) {
         dialog.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The laid-out row of a list at a position (the list is laid out tall enough to hold it). */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 200000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The first row of a list that shows a text containing the given one, or null. */
+    protected static View rowWithText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (row != null && showsText(row, text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    protected static boolean showsText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

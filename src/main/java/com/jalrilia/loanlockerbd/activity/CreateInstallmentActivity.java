@@ -311,7 +311,7 @@ public class CreateInstallmentActivity extends AppCompatActivity {
         remarkTemp = txtRemark.getText().toString().trim();
         // Checks run in order: amount, then payment mode. The first failure shows one dialog and
         // returns false, so no request is sent.
-        if (WebClientService.isNull(emiAmountTemp)) {
+        if (WebClientService.isNull(txtEmiAmount.getText().toString().trim())) {
             txtEmiAmount.requestFocus();
             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
             sweetAlertDialog.setTitleText(getString(R.string.emi_amount));

@@ -157,9 +157,9 @@ public class InstallEmiAdapter  extends RecyclerView.Adapter<InstallEmiAdapter.I
                             sweetAlertDialog.show();
                         } else {
                             if (!WebClientService.isNull(response.body().getMessage())) {
-                                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
+                                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                                         .setTitleText(context.getString(R.string.emielete))
-                                        .setContentText(context.getString(R.string.contentEmiDeletedSuccess))
+                                        .setContentText(response.body().getMessage())
                                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
                                             public void onClick(SweetAlertDialog sDialog) {
@@ -168,9 +168,9 @@ public class InstallEmiAdapter  extends RecyclerView.Adapter<InstallEmiAdapter.I
                                         });
                                 sweetAlertDialog.show();
                             } else {
-                                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
+                                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                                         .setTitleText(context.getString(R.string.emielete))
-                                        .setContentText(context.getString(R.string.contentEmiDeletedSuccess))
+                                        .setContentText(context.getString(R.string.contentFailedMsg))
                                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
                                             public void onClick(SweetAlertDialog sDialog) {

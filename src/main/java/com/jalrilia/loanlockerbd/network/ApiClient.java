@@ -33,9 +33,6 @@ public class ApiClient {
 
     public synchronized Retrofit getClient() {
         String baseUrl = System.getProperty("loanlocker.baseUrl", WebClientService.getWebServiceUrl());
-        if (!baseUrl.endsWith("/")) {
-            baseUrl = baseUrl + "/";
-        }
         Retrofit retrofit = retrofits.get(baseUrl);
         if (retrofit == null) {
             // Request bodies can carry Base64 images, so the timeouts are generous.

@@ -46,31 +46,12 @@ public class SharedPrefManager {
         try {
             appContext = ctx.getApplicationContext();
         } catch (NullPointerException e) {
-            if (mInstance != null) {
-                return mInstance;
-            }
-            appContext = currentApplication();
-        }
-        if (appContext == null) {
-            appContext = ctx;
+            return mInstance;
         }
         if (mInstance == null || mInstance.mCtx != appContext) {
             mInstance = new SharedPrefManager(appContext);
         }
         return mInstance;
-    }
-
-    /**
-     * The running Application, for an un-attached Activity when no instance exists yet (for
-     * example a screen restored after the process was killed). Null when it cannot be had.
-     */
-    private static Context currentApplication() {
-        try {
-            return (Context) Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication").invoke(null);
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     public boolean isLockPinSet() {

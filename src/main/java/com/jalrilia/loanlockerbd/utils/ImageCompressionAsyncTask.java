@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Base64;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.jalrilia.loanlockerbd.activity.SendAdvertisementActivity;
@@ -96,9 +95,6 @@ public class ImageCompressionAsyncTask extends AsyncTask<String, Void, Bitmap> {
                 UserProfileActivity.fileBase64Image[index] = base64Image;
                 if (UserProfileActivity.ivQrImage != null) {
                     UserProfileActivity.ivQrImage.setImageBitmap(bitmap);
-                }
-                if (UserProfileActivity.btnSaveImage != null) {
-                    UserProfileActivity.btnSaveImage.setVisibility(View.VISIBLE);
                 }
             }
         } catch (Exception e) {
