@@ -69,7 +69,7 @@ public final class BackendServer {
         Settings settings; List<Customer> customers;
     }
 
-    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final HttpServer http;
     private final Dealer dealer;
     private final List<Key> keys;
@@ -377,7 +377,8 @@ public final class BackendServer {
     }
 
     private JsonObject dashboard(String dealerId, String token) {
-        if (blank(dealerId) || blank(token) || !dealerId.trim().equals(String.valueOf(dealer.id)) || openSession(dealer.id, token) == null)
+        dealer(dealerId);
+        if (blank(token) || openSession(dealer.id, token) == null)
             return reply("U", "Your session has ended, please log in again");
         JsonObject d = new JsonObject();
         List<Customer> mine = customers.stream().filter(c -> c.dealerId == dealer.id).toList();
@@ -457,6 +458,7 @@ public final class BackendServer {
 
     private JsonObject codeHistory(JsonObject b) {
         dealer(str(b, "id"));
+        if (transfers.isEmpty()) { JsonObject r = reply("S", "No key transfers yet"); r.add("data", null); return r; }
         return list(reply("S", "Key transfer history"), "data", transfers);
     }
 
