@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -130,7 +131,7 @@ public class DownloadUserAgreementActivity extends AppCompatActivity {
                 downloadManager.enqueue(request);
                 // on below line displaying a toast message.
                 Toast.makeText(getApplicationContext(), R.string.downloading, Toast.LENGTH_SHORT).show();
-                // broadcast receiver for download completion; it is never registered
+                // broadcast receiver for download completion
                 BroadcastReceiver onComplete = new BroadcastReceiver() {
 
                     @Override
@@ -139,6 +140,9 @@ public class DownloadUserAgreementActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), R.string.downloading_complete, Toast.LENGTH_SHORT).show();
                     }
                 };
+                IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(onComplete, filter, Context.RECEIVER_EXPORTED);
+                else registerReceiver(onComplete, filter);
             }
         });
         printView.setOnClickListener(new View.OnClickListener() {

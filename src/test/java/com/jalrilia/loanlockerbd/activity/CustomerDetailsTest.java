@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +32,7 @@ import com.jalrilia.loanlockerbd.webutils.WebClientService;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The customer details hub, from a customer card in the active list (seeded loan 501 of customer 203). */
 public class CustomerDetailsTest extends AppTest {
@@ -161,6 +165,18 @@ public class CustomerDetailsTest extends AppTest {
         DownloadUserAgreementActivity agreement = follow(details, DownloadUserAgreementActivity.class);
         WebView web = agreement.findViewById(R.id.agreementView);
         assertEquals(WebClientService.getWebServiceAgreementUrl() + "203", shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(web).getDownloadListener().onDownloadStart(shadowOf(web).getLastLoadedUrl(), "agent",
+                "attachment; filename=agreement.pdf", "application/pdf", 100);
+        DownloadManager downloads = (DownloadManager) agreement.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        agreement.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(agreement.getString(R.string.downloading_complete), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        click(agreement, R.id.printView);
+        assertTrue(agreement.printBtnPressed);
     }
 
     @Test
