@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalrilia.loanlockerbd.sweetalert.SweetAlertDialog;
 
 import org.junit.After;
@@ -22,7 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
 import backendstub.BackendServer;
@@ -30,11 +36,28 @@ import backendstub.BackendServer;
 /** Starts the backend stand-in for each test and points the app at it; helpers to follow the screens. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    private static final Path SEED = Paths.get("stubs/backend/seed.json");
     protected BackendServer backend;
 
     @Before
     public void startBackend() throws Exception {
-        backend = BackendServer.start(0, Paths.get("stubs/backend/seed.json"));
+        backend = BackendServer.start(0, SEED);
+        System.setProperty("loanlocker.baseUrl", backend.baseUrl());
+    }
+
+    /** Another stand-in, started from a copy of the seed changed by the given code. */
+    protected static BackendServer backendWith(Consumer<JsonObject> change) throws IOException {
+        JsonObject seed = JsonParser.parseString(Files.readString(SEED)).getAsJsonObject();
+        change.accept(seed);
+        Path file = Files.createTempFile("seed", ".json");
+        Files.writeString(file, seed.toString());
+        return BackendServer.start(0, file);
+    }
+
+    /** Replaces this test's stand-in with one from a changed seed and points the app at it. */
+    protected void useBackendWith(Consumer<JsonObject> change) throws IOException {
+        backend.stop();
+        backend = backendWith(change);
         System.setProperty("loanlocker.baseUrl", backend.baseUrl());
     }
 
@@ -75,6 +98,10 @@ public abstract class AppTest {
 
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static void click(Activity activity, int id) {

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalrilia.loanlockerbd.AppTest;
 import com.jalrilia.loanlockerbd.R;
 import com.jalrilia.loanlockerbd.sweetalert.SweetAlertDialog;
@@ -25,9 +24,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,22 +130,17 @@ public class CustomerListTest extends AppTest {
 
     @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
-        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/backend/seed.json"))).getAsJsonObject();
-        JsonArray customers = seed.getAsJsonArray("customers");
-        JsonObject unlocked = customers.get(2).getAsJsonObject();
-        for (int i = 0; i < 55; i++) {
-            JsonObject c = unlocked.deepCopy();
-            c.addProperty("id", 300 + i);
-            c.addProperty("name", "Customer " + i);
-            c.addProperty("loanId", "LN-3" + i);
-            customers.add(c);
-        }
-        Path file = Files.createTempFile("seed", ".json");
-        file.toFile().deleteOnExit();
-        Files.writeString(file, seed.toString());
-        backend.stop();
-        backend = BackendServer.start(0, file);
-        System.setProperty("loanlocker.baseUrl", backend.baseUrl());
+        useBackendWith(seed -> {
+            JsonArray customers = seed.getAsJsonArray("customers");
+            JsonObject unlocked = customers.get(2).getAsJsonObject();
+            for (int i = 0; i < 55; i++) {
+                JsonObject c = unlocked.deepCopy();
+                c.addProperty("id", 300 + i);
+                c.addProperty("name", "Customer " + i);
+                c.addProperty("loanId", "LN-3" + i);
+                customers.add(c);
+            }
+        });
 
         UserActivity list = open(dashboard(), R.id.linlayUnlockUser);
         assertEquals(50, items(list).getAdapter().getItemCount());

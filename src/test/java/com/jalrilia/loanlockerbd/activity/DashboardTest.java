@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,9 +34,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.TreeSet;
@@ -52,10 +48,6 @@ public class DashboardTest extends AppTest {
         DashboardActivity dash = StartAndLockTest.loginWithPin("1234");
         waitUntil(() -> "2".equals(text(dash, R.id.lblPendingDevice)));
         return dash;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static RecyclerView menus(DashboardActivity dash) {
@@ -109,15 +101,6 @@ public class DashboardTest extends AppTest {
         return http("GET", "dealers/dashboard_stats_token/101?token=" + token, null).get("status").getAsString();
     }
 
-    /** A second stand-in from a copy of the seed with one text replaced. */
-    private static BackendServer backendWith(String from, String to) throws IOException {
-        Path seed = Files.createTempFile("seed", ".json");
-        String json = Files.readString(Paths.get("stubs/backend/seed.json"));
-        assertTrue(json.contains(from));
-        Files.writeString(seed, json.replace(from, to));
-        return BackendServer.start(0, seed);
-    }
-
     private static AlertDialog alert() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : null;
@@ -149,7 +132,7 @@ public class DashboardTest extends AppTest {
     @Test
     public void failedReplyShowsItsMessageAndClosedSessionLogsOut() throws Exception {
         DashboardActivity dash = dashboard();
-        BackendServer other = backendWith("\"id\": 101,", "\"id\": 909,");
+        BackendServer other = backendWith(seed -> seed.getAsJsonObject("dealer").addProperty("id", 909));
         System.setProperty("loanlocker.baseUrl", other.baseUrl());
         dash.onRefresh();
         assertEquals("Unknown dealer: 101", waitForDialog(dash.getString(R.string.lblFailed)).getContentText());
@@ -173,7 +156,7 @@ public class DashboardTest extends AppTest {
         assertNull(alert());
 
         // The dealer logs in again at a server that offers 1.29.
-        BackendServer newer = backendWith("\"appVersion\": \"1.28\"", "\"appVersion\": \"1.29\"");
+        BackendServer newer = backendWith(seed -> seed.getAsJsonObject("settings").addProperty("appVersion", "1.29"));
         try {
             System.setProperty("loanlocker.baseUrl", newer.baseUrl());
             dash.onRefresh();

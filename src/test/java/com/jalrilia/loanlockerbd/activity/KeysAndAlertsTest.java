@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.jalrilia.loanlockerbd.AppTest;
 import com.jalrilia.loanlockerbd.R;
 import com.jalrilia.loanlockerbd.sweetalert.SweetAlertDialog;
@@ -27,11 +25,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
-import backendstub.BackendServer;
 
 /** Issue 9: balance keys, key-transfer history and EMI-due alerts, from the dashboard. */
 public class KeysAndAlertsTest extends AppTest {
@@ -76,13 +70,7 @@ public class KeysAndAlertsTest extends AppTest {
         assertEquals("2024-05-12 16:40:00", ((TextView) second.findViewById(R.id.lblDate)).getText().toString());
 
         // a stand-in whose dealer has had no transfers
-        JsonObject seed = new Gson().fromJson(Files.readString(Paths.get("stubs/backend/seed.json")), JsonObject.class);
-        seed.add("transfers", new JsonArray());
-        Path empty = Files.createTempFile("seed", ".json");
-        Files.writeString(empty, seed.toString());
-        backend.stop();
-        backend = BackendServer.start(0, empty);
-        System.setProperty("loanlocker.baseUrl", backend.baseUrl());
+        useBackendWith(seed -> seed.add("transfers", new JsonArray()));
         openTile(dashboard, R.string.code_history);
         CodeHistoryActivity none = follow(dashboard, CodeHistoryActivity.class);
         SweetAlertDialog noData = waitForDialog(none.getString(R.string.lblFailed));
