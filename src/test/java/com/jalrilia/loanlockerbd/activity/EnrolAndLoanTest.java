@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -244,8 +243,6 @@ public class EnrolAndLoanTest extends AppTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         Uri uri = FileProvider.getUriForFile(form, "com.jalrilia.loanlockerbd.provider", jpeg);
-        // The stream is handed over directly: closing a provider's file stream needs java.io opened to Robolectric.
-        shadowOf(form.getContentResolver()).registerInputStream(uri, new FileInputStream(jpeg));
         click(form, slot);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
