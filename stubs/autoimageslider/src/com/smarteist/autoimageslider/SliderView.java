@@ -29,11 +29,6 @@ public class SliderView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int scrollTimeInSec = 2;
     private boolean autoCycling;
-    private int autoCycleDirection = AUTO_CYCLE_DIRECTION_RIGHT;
-    private IndicatorAnimationType indicatorAnimation;
-    private SliderAnimations sliderTransformAnimation;
-    private int indicatorSelectedColor;
-    private int indicatorUnselectedColor;
 
     private final Runnable cycle = new Runnable() {
         @Override
@@ -58,24 +53,21 @@ public class SliderView extends FrameLayout {
         viewPager.setAdapter(new SlidePagerAdapter(adapter));
     }
 
+    // The stand-in draws no indicator and pages only to the right, with ViewPager's own animation:
+    // these settings are accepted and have no effect.
     public void setIndicatorAnimation(IndicatorAnimationType animation) {
-        indicatorAnimation = animation;
     }
 
     public void setSliderTransformAnimation(SliderAnimations animation) {
-        sliderTransformAnimation = animation;
     }
 
     public void setAutoCycleDirection(int direction) {
-        autoCycleDirection = direction;
     }
 
     public void setIndicatorSelectedColor(int color) {
-        indicatorSelectedColor = color;
     }
 
     public void setIndicatorUnselectedColor(int color) {
-        indicatorUnselectedColor = color;
     }
 
     public void setScrollTimeInSec(int seconds) {
@@ -116,7 +108,7 @@ public class SliderView extends FrameLayout {
 
         @Override
         public int getCount() {
-            return adapter == null ? 0 : adapter.getCount();
+            return adapter.getCount();
         }
 
         @NonNull
