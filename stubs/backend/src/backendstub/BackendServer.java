@@ -3,7 +3,9 @@
  * The real backend commands customers' phones and is not available. This plain server holds in memory
  * what the app sends (seeded once from stubs/backend/seed.json) and answers every call from that state.
  * It serves the endpoints the app's code calls (network/ApiInterface.java), plus the images it stores
- * at /ws-v1.0/files/<name>. Bound to 127.0.0.1 only. JDK HttpServer + Gson, no framework.
+ * at /ws-v1.0/files/<name>, the app's own placeholder images at /QR/<name> and each customer's
+ * agreement page at /portal/signDownload.jsp?id=<customer>. Bound to 127.0.0.1 only. JDK HttpServer
+ * + Gson, no framework.
  */
 package backendstub;
 
@@ -56,7 +58,7 @@ public final class BackendServer {
         int id; String keyCode, distXferDate, dlrXferDate; Integer adminId, distributorId, userId;
     }
     static final class Slide { String name, color; }
-    static final class Settings { String appVersion, appDownloadUrl; List<Slide> sliderImages = new ArrayList<>(); }
+    static final class Settings { String appVersion, appDownloadUrl; List<Slide> sliderImages = new ArrayList<>(), qrImages = new ArrayList<>(); }
     /** state: "pending", "unLock", "lock" or "remove"; appRemoved: the app was removed from the phone. */
     static final class Customer {
         int id, dealerId; String state, registrationFlag, loanId, name, phone, email, imeiDeviceId, imeiDeviceId2,
@@ -78,7 +80,7 @@ public final class BackendServer {
     private final List<Customer> customers;
     private final List<Session> sessions = new ArrayList<>();
     private final List<JsonObject> ads = new ArrayList<>(), feedback = new ArrayList<>();
-    private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>(), qrImages = new HashMap<>();
     private int nextId = 1000, nextFile = 1;
 
     /** A business failure: answered as HTTP 200 with status "F" and this message. */
@@ -96,8 +98,11 @@ public final class BackendServer {
                 throw new IllegalArgumentException("seed customer " + c.id + ": bad state " + c.state);
         }
         for (Slide sl : settings.sliderImages) files.put(sl.name, png(Color.decode(sl.color)));
+        for (Slide qr : settings.qrImages) qrImages.put(qr.name, png(Color.decode(qr.color)));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext(BASE, this::handle);
+        http.createContext("/QR/", ex -> { try (ex) { sendImage(ex, ex.getRequestURI().getPath().substring(4), qrImages); } });
+        http.createContext("/portal/signDownload.jsp", this::agreement);
         http.start();
     }
 
@@ -127,9 +132,7 @@ public final class BackendServer {
             String path = ex.getRequestURI().getPath().substring(BASE.length());
             String method = ex.getRequestMethod();
             if (method.equals("GET") && path.startsWith("files/")) {
-                byte[] data = files.get(path.substring(6));
-                if (data == null) { send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8)); return; }
-                send(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", data);
+                sendImage(ex, path.substring(6), files);
                 return;
             }
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
@@ -148,6 +151,47 @@ public final class BackendServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** The agreement of the customer with the id in the query, as a plain HTML page built from the state. */
+    private synchronized void agreement(HttpExchange ex) throws IOException {
+        try (ex) {
+            String id = query(ex.getRequestURI().getRawQuery()).get("id");
+            Customer c = customers.stream().filter(x -> String.valueOf(x.id).equals(id)).findFirst().orElse(null);
+            if (c == null) {
+                send(ex, 404, "text/html; charset=utf-8", page("Agreement not found", "<p>No customer has the id " + esc(id) + ".</p>"));
+                return;
+            }
+            StringBuilder rows = new StringBuilder();
+            String[][] fields = {{"Customer", c.name}, {"Phone", c.phone}, {"Loan account", c.loanId},
+                    {"IMEI 1", c.imeiDeviceId}, {"IMEI 2", c.imeiDeviceId2}};
+            for (String[] f : fields) rows.append("<tr><th>").append(f[0]).append("</th><td>").append(esc(f[1])).append("</td></tr>");
+            JsonObject loan = loanOf(c.id);
+            if (loan != null) for (String[] f : LOAN_FIGURES) if (loan.has(f[0]) && !loan.get(f[0]).isJsonNull())
+                rows.append("<tr><th>").append(f[1]).append("</th><td>").append(esc(loan.get(f[0]).getAsString())).append("</td></tr>");
+            String signature = c.signatureUrl == null ? "" : "<p>Signature</p><img src=\"" + esc(c.signatureUrl) + "\" alt=\"Signature\">";
+            send(ex, 200, "text/html; charset=utf-8", page("Loan agreement of " + esc(c.name), "<table>" + rows + "</table>" + signature));
+        }
+    }
+
+    private static final String[][] LOAN_FIGURES = {{"productName", "Product"}, {"productPrice", "Product price"},
+            {"downPayment", "Down payment"}, {"loanAmount", "Loan amount"}, {"noOfEmi", "Number of EMIs"},
+            {"intrestInPrct", "Interest %"}, {"proessingFees", "Processing fees"}, {"actualEMI", "EMI"},
+            {"firstEMIDate", "First EMI date"}};
+
+    private static byte[] page(String title, String body) {
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String esc(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private static void sendImage(HttpExchange ex, String name, Map<String, byte[]> images) throws IOException {
+        byte[] data = images.get(name);
+        if (data == null) send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+        else send(ex, 200, name.endsWith(".png") ? "image/png" : "image/jpeg", data);
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {
@@ -389,7 +433,7 @@ public final class BackendServer {
         d.addProperty("lockedDevices", mine.stream().filter(c -> inStatus(c, "lock")).count());
         d.addProperty("totalUnlockedUser", mine.stream().filter(c -> inStatus(c, "unLock")).count());
         d.addProperty("totalUserRemoved", mine.stream().filter(c -> inStatus(c, "remove")).count());
-        d.addProperty("activeCountToday", mine.stream().filter(c -> c.activationDate.startsWith(today)).count());
+        d.addProperty("activeCountToday", mine.stream().filter(c -> !inStatus(c, "pending") && c.activationDate.startsWith(today)).count());
         long used = keys.stream().filter(k -> k.userId != null).count();
         d.addProperty("totalKeys", keys.size());
         d.addProperty("usedKeys", used);

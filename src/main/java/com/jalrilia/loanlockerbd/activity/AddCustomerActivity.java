@@ -70,9 +70,9 @@ public class AddCustomerActivity extends AppCompatActivity {
      */
     public static String flag = "";
 
-    private final String attentionImageUrl = "http://images.example/QR/app_phone_restriction.png";
-    private final String imeiNumberImageUrl="http://images.example/QR/app_imei.png";
-    private final String imeiNumberImageUrl2="http://images.example/QR/app_imei.png";
+    private final String attentionImageUrl = WebClientService.getBackendUrl("http://images.example/QR/app_phone_restriction.png");
+    private final String imeiNumberImageUrl=WebClientService.getBackendUrl("http://images.example/QR/app_imei.png");
+    private final String imeiNumberImageUrl2=WebClientService.getBackendUrl("http://images.example/QR/app_imei.png");
 
     ActivatedUserDetailModel listmodel;
     private ImageView ivAttentionImage;

@@ -13,9 +13,9 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the Retrofit client for the backend at WebClientService.getWebServiceUrl(). The system
- * property "loanlocker.baseUrl", when set, replaces that URL. Plain Gson is used on purpose: some
- * models carry fields without Expose.
+ * Builds the Retrofit client for the backend at WebClientService.getWebServiceUrl(), which the
+ * system property "loanlocker.baseUrl" can point at another backend. Plain Gson is used on purpose:
+ * some models carry fields without Expose.
  */
 public class ApiClient {
     private static ApiClient mInstance;
@@ -32,7 +32,7 @@ public class ApiClient {
     }
 
     public synchronized Retrofit getClient() {
-        String baseUrl = System.getProperty("loanlocker.baseUrl", WebClientService.getWebServiceUrl());
+        String baseUrl = WebClientService.getWebServiceUrl();
         Retrofit retrofit = retrofits.get(baseUrl);
         if (retrofit == null) {
             // Request bodies can carry Base64 images, so the timeouts are generous.

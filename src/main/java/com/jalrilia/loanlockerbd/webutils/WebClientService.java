@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.net.URI;
 import java.security.SecureRandom;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -49,7 +50,7 @@ public class WebClientService extends Activity
     public static String getWebServiceUrl() {
         String urlName = null;
         try {
-            urlName = "http://backend.example/ws-v1.0/";
+            urlName = getBackendUrl("http://backend.example/ws-v1.0/");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -58,7 +59,7 @@ public class WebClientService extends Activity
     public static String getQRUrl(String method) {
         String urlName = null;
         try {
-               urlName = "3".equals(method) ? "http://backend.example/QR/app_qr_3_0.png" : "http://backend.example/QR/app_qr_2_0.png";
+               urlName = getBackendUrl("3".equals(method) ? "http://backend.example/QR/app_qr_3_0.png" : "http://backend.example/QR/app_qr_2_0.png");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -66,10 +67,17 @@ public class WebClientService extends Activity
     }
     //....... End of WebService URL .........
 
+    // The system property "loanlocker.baseUrl", when set, points the app at another backend: each
+    // address takes that URL's scheme, host and port and keeps its own path.
+    public static String getBackendUrl(String url) {
+        String baseUrl = System.getProperty("loanlocker.baseUrl");
+        return baseUrl == null ? url : URI.create(baseUrl).resolve(url.replaceFirst("^[a-z]+://[^/]+", "")).toString();
+    }
+
     public static String getWebServiceAgreementUrl() {
         String urlName = null;
         try {
-            urlName = "http://backend.example/portal/signDownload.jsp?id=";
+            urlName = getBackendUrl("http://backend.example/portal/signDownload.jsp?id=");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,7 +87,7 @@ public class WebClientService extends Activity
     public static String getServiceImageUrl() {
         String urlName = null;
         try {
-           urlName = "http://backend.example/QR/app_service.png";
+           urlName = getBackendUrl("http://backend.example/QR/app_service.png");
         } catch (Exception e) {
             e.printStackTrace();
         }

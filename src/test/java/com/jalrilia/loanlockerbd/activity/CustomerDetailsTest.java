@@ -32,6 +32,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /** The customer details hub, from a customer card in the active list (seeded loan 501 of customer 203). */
 public class CustomerDetailsTest extends AppTest {
 
@@ -153,12 +156,15 @@ public class CustomerDetailsTest extends AppTest {
     }
 
     @Test
-    public void agreementLoadsTheCustomersAgreementPage() {
+    public void agreementLoadsTheCustomersAgreementPage() throws Exception {
         UserListDetailsActivity details = details();
         click(details, R.id.btnAgreement);
         DownloadUserAgreementActivity agreement = follow(details, DownloadUserAgreementActivity.class);
         WebView web = agreement.findViewById(R.id.agreementView);
         assertEquals(WebClientService.getWebServiceAgreementUrl() + "203", shadowOf(web).getLastLoadedUrl());
+        // The stand-in that the setting names serves this customer's agreement page.
+        String page = new String(new URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page.contains("Suresh Patel") && page.contains("LN-0901"));
 
         shadowOf(web).getDownloadListener().onDownloadStart(shadowOf(web).getLastLoadedUrl(), "agent",
                 "attachment; filename=agreement.pdf", "application/pdf", 100);

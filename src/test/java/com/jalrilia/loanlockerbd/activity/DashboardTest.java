@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -108,9 +111,12 @@ public class DashboardTest extends AppTest {
 
     @Test
     public void showsCountsAndTilesAndRefreshReloadsThem() throws Exception {
+        // Suresh Patel's phone was activated today; a customer enrolled today is pending and does not count.
+        useBackendWith(seed -> seed.getAsJsonArray("customers").get(2).getAsJsonObject()
+                .addProperty("activationDate", LocalDate.now(ZoneOffset.UTC) + "T08:00:00.000Z"));
         DashboardActivity dash = dashboard();
         assertEquals("4", text(dash, R.id.lblBalanceKeyDash));
-        assertEquals("0", text(dash, R.id.lblTodayActivation));
+        assertEquals("1", text(dash, R.id.lblTodayActivation));
         assertEquals("3", text(dash, R.id.lblActiveDevice));
         assertEquals("1", text(dash, R.id.lblLockedDevice));
         assertEquals("2", text(dash, R.id.lblUnlockCodeDevices));
@@ -296,6 +302,8 @@ public class DashboardTest extends AppTest {
         AppQrActivity qr = follow(dash, AppQrActivity.class);
         assertEquals("3", qr.getIntent().getStringExtra("FLAG"));
         assertEquals("QR Code 3.0", text(qr, R.id.toolbar_title));
+        // The QR image comes from the stand-in that the setting names.
+        waitUntil(() -> ((ImageView) qr.findViewById(R.id.ivQr)).getDrawable() instanceof BitmapDrawable);
 
         rowWithText(menus(dash), "Running App QR").performClick();
         RunningPhoneQrActivity running = follow(dash, RunningPhoneQrActivity.class);

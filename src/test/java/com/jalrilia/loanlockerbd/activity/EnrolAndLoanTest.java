@@ -13,11 +13,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,6 +95,8 @@ public class EnrolAndLoanTest extends AppTest {
         DashboardActivity dashboard = StartAndLockTest.loginWithPin("1234");
         AddCustomerActivity add = openAddCustomer(dashboard);
         int pendingBefore = Integer.parseInt(text(dashboard, R.id.lblPendingDevice));
+        // The attention image comes from the stand-in that the setting names.
+        waitUntil(() -> ((ImageView) add.findViewById(R.id.ivAttentionImage)).getDrawable() instanceof BitmapDrawable);
         fill(add, "LN-2001", "rahul@mail", IMEI_B);
         assertEquals(add.getString(R.string.enter_valid_email_id), submit(add));
         type(add, R.id.etEmail, "rahul@mail.example");
