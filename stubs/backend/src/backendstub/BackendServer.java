@@ -156,19 +156,20 @@ public final class BackendServer {
     /** The agreement of the customer with the id in the query, as a plain HTML page built from the state. */
     private synchronized void agreement(HttpExchange ex) throws IOException {
         try (ex) {
-            String id = query(ex.getRequestURI().getRawQuery()).get("id");
-            Customer c = customers.stream().filter(x -> String.valueOf(x.id).equals(id)).findFirst().orElse(null);
-            if (c == null) {
-                send(ex, 404, "text/html; charset=utf-8", page("Agreement not found", "<p>No customer has the id " + esc(id) + ".</p>"));
+            Customer c;
+            try {
+                c = customer(query(ex.getRequestURI().getRawQuery()).get("id"));
+            } catch (Fail f) {
+                send(ex, 404, "text/html; charset=utf-8", page("Agreement not found", "<p>" + esc(f.getMessage()) + "</p>"));
                 return;
             }
-            StringBuilder rows = new StringBuilder();
-            String[][] fields = {{"Customer", c.name}, {"Phone", c.phone}, {"Loan account", c.loanId},
-                    {"IMEI 1", c.imeiDeviceId}, {"IMEI 2", c.imeiDeviceId2}};
-            for (String[] f : fields) rows.append("<tr><th>").append(f[0]).append("</th><td>").append(esc(f[1])).append("</td></tr>");
+            List<String[]> fields = new ArrayList<>(List.of(new String[][] {{"Customer", c.name}, {"Phone", c.phone},
+                    {"Loan account", c.loanId}, {"IMEI 1", c.imeiDeviceId}, {"IMEI 2", c.imeiDeviceId2}}));
             JsonObject loan = loanOf(c.id);
             if (loan != null) for (String[] f : LOAN_FIGURES) if (loan.has(f[0]) && !loan.get(f[0]).isJsonNull())
-                rows.append("<tr><th>").append(f[1]).append("</th><td>").append(esc(loan.get(f[0]).getAsString())).append("</td></tr>");
+                fields.add(new String[] {f[1], loan.get(f[0]).getAsString()});
+            StringBuilder rows = new StringBuilder();
+            for (String[] f : fields) rows.append("<tr><th>").append(f[0]).append("</th><td>").append(esc(f[1])).append("</td></tr>");
             String signature = c.signatureUrl == null ? "" : "<p>Signature</p><img src=\"" + esc(c.signatureUrl) + "\" alt=\"Signature\">";
             send(ex, 200, "text/html; charset=utf-8", page("Loan agreement of " + esc(c.name), "<table>" + rows + "</table>" + signature));
         }
