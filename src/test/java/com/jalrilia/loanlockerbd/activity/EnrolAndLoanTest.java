@@ -69,7 +69,7 @@ public class EnrolAndLoanTest extends AppTest {
     static String submit(AddCustomerActivity add) {
         ShadowDialog.reset();
         click(add, R.id.btSubmit);
-        waitUntil(() -> dialog() != null);
+        waitUntil(() -> dialog() != null && dialog().getContentText() != null);
         return dialog().getContentText();
     }
 
