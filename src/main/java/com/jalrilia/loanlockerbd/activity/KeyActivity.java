@@ -101,7 +101,7 @@ public class KeyActivity extends AppCompatActivity {
     }
 
     /**
-     * KeyAdapter upper-cases a code before its null check, so rows without a code are left out.
+     * Rows without a code are left out.
      */
     private void handleResponse(List<KeyDetailModel> data) {
         List<KeyDetailModel> keys = new ArrayList<>();

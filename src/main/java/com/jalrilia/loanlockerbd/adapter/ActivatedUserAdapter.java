@@ -150,6 +150,8 @@ public class ActivatedUserAdapter extends RecyclerView.Adapter<ActivatedUserAdap
         }
         if (!WebClientService.isNull(deviceId))
             holder.tvDeviceId.setText(deviceId);
+        else
+            holder.tvDeviceId.setText("");
 
         // The number is read back from the bound TextView, so the dialler gets exactly the text
         // the row displays.
@@ -166,6 +168,8 @@ public class ActivatedUserAdapter extends RecyclerView.Adapter<ActivatedUserAdap
 
         if (!WebClientService.isNull(listModel.getImeiOrDeviceId2()))
             holder.tvDeviceId2.setText(String.valueOf(listModel.getImeiOrDeviceId2()));
+        else
+            holder.tvDeviceId2.setText("");
 
 
         String appType = listModel.getAuthenticationStatus();
@@ -209,6 +213,8 @@ public class ActivatedUserAdapter extends RecyclerView.Adapter<ActivatedUserAdap
 
         if (!WebClientService.isNull(listModel.getLoanId())) {
             holder.tvLoanId.setText(String.valueOf(listModel.getLoanId()));
+        } else {
+            holder.tvLoanId.setText("");
         }
         // The card opens the details screen only when lock access is granted and no bulk mode is active
         if (userLockAccess != 0) {
@@ -345,24 +351,24 @@ public class ActivatedUserAdapter extends RecyclerView.Adapter<ActivatedUserAdap
             if ("remove".equals(listModel.getAuthenticationStatus())) {
                 holder.btnRemove.setVisibility(View.VISIBLE);
             }
+            if (WebClientService.isNull(listModel.getClaimed())) {
+                holder.tvStatus.setText("Pending");
+            }
+        }
 
-            if ("D".equals(listModel.getRegistrationFlag()) && "Y".equals(listModel.getReInstalledByZT())) {
-                holder.tvAppType.setText(R.string.loan_locker_app);
-                if ("remove".equals(listModel.getAuthenticationStatus())) {
-                    holder.btnRemove.setVisibility(View.VISIBLE);
-                } else {
-                    holder.btnRemove.setVisibility(View.GONE);
-                }
-                if (WebClientService.isNull(listModel.getClaimed())) {
-                    holder.tvStatus.setText("Pending");
-                }
+        if ("D".equals(listModel.getRegistrationFlag()) && "Y".equals(listModel.getReInstalledByZT())) {
+            holder.tvAppType.setText(R.string.loan_locker_app);
+            if ("remove".equals(listModel.getAuthenticationStatus())) {
+                holder.btnRemove.setVisibility(View.VISIBLE);
+            } else {
+                holder.btnRemove.setVisibility(View.GONE);
             }
             if (WebClientService.isNull(listModel.getClaimed())) {
                 holder.tvStatus.setText("Pending");
             }
         }
-        // This runs after the "E" and "E1" blocks because it reads the status text they may have
-        // just set to "Pending". Pending rows get the edit icon instead of the action buttons.
+        // This runs after the "E", "E1" and "D" blocks because it reads the status text they may
+        // have just set to "Pending". Pending rows get the edit icon instead of the action buttons.
         if ("Pending".equals(holder.tvStatus.getText().toString())) {
             holder.ivEdite.setVisibility(View.VISIBLE);
             holder.linlayButton.setVisibility(View.GONE);
@@ -547,10 +553,13 @@ public class ActivatedUserAdapter extends RecyclerView.Adapter<ActivatedUserAdap
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // An empty query restores the full list and clears filteredListUsed. Any other
                 // query builds a new list from requestListModels, never from the previous result.
+                // This runs on a worker thread, so the shown list is only swapped in
+                // publishResults, on the UI thread.
                 String charString = charSequence.toString();
+                List<ActivatedUserDetailModel> shownList = mfilteredRequestListModels;
                 if (charString.isEmpty()) {
                     filteredListUsed = false;
-                    mfilteredRequestListModels = requestListModels;
+                    shownList = requestListModels;
                 } else {
 
                     try {
@@ -592,7 +601,7 @@ public class ActivatedUserAdapter extends RecyclerView.Adapter<ActivatedUserAdap
                             }
                         }
                         filteredListUsed = true;
-                        mfilteredRequestListModels = filteredList;
+                        shownList = filteredList;
                     } catch (IndexOutOfBoundsException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
@@ -601,7 +610,7 @@ public class ActivatedUserAdapter extends RecyclerView.Adapter<ActivatedUserAdap
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mfilteredRequestListModels;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

@@ -79,10 +79,11 @@ public class ActiveDealerLoginAdapter extends RecyclerView.Adapter<ActiveDealerL
             holder.tvcurrent.setVisibility(View.GONE);
         }
 
-        // Device name and date are written only when present. A missing value leaves whatever text
-        // the view already holds.
+        // Device name and date are written when present and emptied when missing.
         if (!WebClientService.isNull(sessionDetail.getSessionDeviceName())) {
             holder.tvDeviceName.setText(sessionDetail.getSessionDeviceName());
+        } else {
+            holder.tvDeviceName.setText("");
         }
 
         // convertDate returns null instead of throwing on an unparseable value, and setText(null)
@@ -94,6 +95,8 @@ public class ActiveDealerLoginAdapter extends RecyclerView.Adapter<ActiveDealerL
             } catch (Exception e) {
             }
 
+        } else {
+            holder.tvSessionDate.setText("");
         }
 
         // The token is captured from the item at bind time, so confirming terminates the session
@@ -171,9 +174,11 @@ public class ActiveDealerLoginAdapter extends RecyclerView.Adapter<ActiveDealerL
             @Override
             public void onResponse(Call<TerminateDealerSessionModel> call, Response<TerminateDealerSessionModel> response) {
                 // The dialog is dismissed before the body check so it never stays on screen. A
-                // null body, as Retrofit returns for non-2xx responses, shows nothing further.
+                // null body, as Retrofit returns for non-2xx responses, shows the failure.
                 WebClientService.dismissProgressDialog();
                 if (response.body() == null) {
+                    new SweetAlertDialog(context, 1).setTitleText(context.getString(R.string.titleFail))
+                            .setContentText(context.getString(R.string.contentFailedMsg)).show();
                     return;
                 }
                 // Only statuses "S" and "F" produce a dialog. Any other status is dropped

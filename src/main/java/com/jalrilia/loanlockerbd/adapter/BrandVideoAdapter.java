@@ -1,5 +1,6 @@
 package com.jalrilia.loanlockerbd.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,13 +58,19 @@ public class BrandVideoAdapter extends RecyclerView.Adapter<BrandVideoAdapter.Ke
             super(itemView);
             tvBrandName = (TextView) itemView.findViewById(R.id.tvBrandName);
             // The listener is set once per holder and looks the item up by its binding position at
-            // click time, so the URL follows the row as it is currently bound. If no installed app
-            // handles the URI, startActivity throws ActivityNotFoundException.
+            // click time, so the URL follows the row as it is currently bound. A row being removed
+            // has no position and a tap on it does nothing; if no installed app handles the URI,
+            // the user is told.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse((requestListModels.get(getBindingAdapterPosition())).getUrl())));
+                    if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
+                    try {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse((requestListModels.get(getBindingAdapterPosition())).getUrl())));
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(context, R.string.no_app_to_open_link, Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
 

@@ -46,15 +46,21 @@ public class CodeHistoryAdapter extends RecyclerView.Adapter<CodeHistoryAdapter.
         // The serial number is the holder's absolute position plus one, so the first row shows 1.
         holdier.lblSrNo.setText(String.valueOf(holdier.getAbsoluteAdapterPosition() + 1));
 
-        // Each field is written only when present. Absent values keep the view's current text.
+        // Each field is written when present and emptied when absent.
         if (!WebClientService.isNull(dataList.getSendBy())) {
             holdier.lblDisributorName.setText(dataList.getSendBy());
+        } else {
+            holdier.lblDisributorName.setText("");
         }
         if (!WebClientService.isNull(dataList.getNumberOfKeys())) {
             holdier.lblKeys.setText(String.valueOf(dataList.getNumberOfKeys()));
+        } else {
+            holdier.lblKeys.setText("");
         }
         if (!WebClientService.isNull(dataList.getTransferDate())) {
             holdier.lblDate.setText(dataList.getTransferDate());
+        } else {
+            holdier.lblDate.setText("");
         }
 
     }

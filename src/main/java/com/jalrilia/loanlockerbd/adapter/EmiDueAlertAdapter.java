@@ -59,16 +59,24 @@ public class EmiDueAlertAdapter extends RecyclerView.Adapter<EmiDueAlertAdapter.
 
         if (!WebClientService.isNull(listModel.getName())) {
             holder.lblUserNameEMIDA.setText(listModel.getName());
+        } else {
+            holder.lblUserNameEMIDA.setText("");
         }
         if (!WebClientService.isNull(listModel.getPhone())) {
             holder.lblContactNum.setText(listModel.getPhone());
+        } else {
+            holder.lblContactNum.setText("");
         }
         if (!WebClientService.isNull(listModel.getActualEmi())) {
             holder.lblEmiAmount.setText(String.valueOf(listModel.getActualEmi()));
+        } else {
+            holder.lblEmiAmount.setText("");
         }
 
         if (!WebClientService.isNull(listModel.getFirstEmiDate())) {
             holder.lblDateCreateLoan.setText(String.valueOf(WebClientService.formatSqliteDate(listModel.getFirstEmiDate())));
+        } else {
+            holder.lblDateCreateLoan.setText("");
         }
 
         holder.cardViewEmiDuAlert.setOnClickListener(new View.OnClickListener() {
@@ -175,9 +183,9 @@ public class EmiDueAlertAdapter extends RecyclerView.Adapter<EmiDueAlertAdapter.
 
         /********to show Location List*********/
         if (user != null && user.getLocationList() != null) {
-            ArrayList<LocationList> requestList = user.getLocationList();
-            // The list returned by getLocationList is reversed in place, and the L/LT/d extras are
-            // read from that reversed order, so index 0 is the former last entry.
+            ArrayList<LocationList> requestList = new ArrayList<>(user.getLocationList());
+            // A copy of the list returned by getLocationList is reversed, and the L/LT/d extras are
+            // read from that reversed order, so index 0 is the last stored entry.
             Collections.reverse(requestList);
             String L1;
             String LT1;
@@ -202,8 +210,8 @@ public class EmiDueAlertAdapter extends RecyclerView.Adapter<EmiDueAlertAdapter.
                     L1 = requestList.get(0).getLatitude();
                     LT1 = requestList.get(0).getLongitude();
                     d1 = requestList.get(0).getActivationDate();
-                    L2 = user.getLocationList().get(1).getLatitude();
-                    LT2 = user.getLocationList().get(1).getLongitude();
+                    L2 = requestList.get(1).getLatitude();
+                    LT2 = requestList.get(1).getLongitude();
                     d2 = requestList.get(1).getActivationDate();
                     intent.putExtra("L1", L1);
                     intent.putExtra("LT1", LT1);

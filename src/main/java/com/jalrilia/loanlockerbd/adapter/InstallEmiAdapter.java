@@ -63,22 +63,28 @@ public class InstallEmiAdapter  extends RecyclerView.Adapter<InstallEmiAdapter.I
     public void onBindViewHolder(@NonNull InstallEmiAdapter.InstallEmiViewHoldier holder, int position) {
         GetUserEmiModel installEmiModel = installEmiModelArrayList.get(position);
 
-        // Each label is written only when its value is present. Holders are recycled, so a row
-        // with a missing value shows whatever text that view last held.
+        // Each label shows its value when present and is emptied otherwise, as holders are
+        // recycled.
         if (!WebClientService.isNull(installEmiModel.getEmiAmount())) {
             holder.lblPaidAmount.setText(String.valueOf(installEmiModel.getEmiAmount()));
+        } else {
+            holder.lblPaidAmount.setText("");
         }
         if (!WebClientService.isNull(installEmiModel.getRemark())) {
             holder.lblRemark.setText(String.valueOf(installEmiModel.getRemark()));
+        } else {
+            holder.lblRemark.setText("");
         }
         if (!WebClientService.isNull(installEmiModel.getPaymentMode())){
             holder.lblPayMode.setText(String.valueOf(installEmiModel.getPaymentMode()));
         }else {
-            holder.lblPayMode.setText(String.valueOf(installEmiModel.getPaymentMode()));
+            holder.lblPayMode.setText("");
         }
         // The stored creation time is reformatted by formatSqliteDate before display.
         if (!WebClientService.isNull(installEmiModel.getCreatedAt())) {
             holder.lblPayDate.setText(String.valueOf(WebClientService.formatSqliteDate(installEmiModel.getCreatedAt())));
+        } else {
+            holder.lblPayDate.setText("");
         }
 
 

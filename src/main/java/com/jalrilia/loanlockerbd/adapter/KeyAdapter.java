@@ -39,7 +39,7 @@ public class KeyAdapter extends RecyclerView.Adapter<KeyAdapter.KeyViewHolder> {
         KeyDetailModel keyDetailModel = requestListModels.get(position);
 
         // Codes are shown in upper case, e.g. "ab12" appears as "AB12".
-        if (!WebClientService.isNull(keyDetailModel.getKeyCode().toUpperCase())) {
+        if (!WebClientService.isNull(keyDetailModel.getKeyCode())) {
             holder.tvKey.setText(keyDetailModel.getKeyCode().toUpperCase());
         }
     }

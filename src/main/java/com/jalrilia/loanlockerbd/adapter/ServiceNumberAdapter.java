@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,7 +57,7 @@ public class ServiceNumberAdapter extends RecyclerView.Adapter<ServiceNumberAdap
         // Flags are compared as strings: "1" shows a channel and "0" hides it. The number is
         // hidden only when both call and WhatsApp are "0".
         if (!WebClientService.isNull(model.getPhone())) {
-            if(model.isCallActive.equals("0") && model.isWhatsappActive.equals("0")){
+            if("0".equals(model.isCallActive) && "0".equals(model.isWhatsappActive)){
                 holder.contactNum.setVisibility(View.GONE);
             }else {
                 holder.contactNum.setVisibility(View.VISIBLE);
@@ -65,6 +66,8 @@ public class ServiceNumberAdapter extends RecyclerView.Adapter<ServiceNumberAdap
                 // view.
                 markBlueLineUnderContractNumbers(holder.contactNum);
             }
+        } else {
+            holder.contactNum.setText("");
         }
         if(!WebClientService.isNull(model.isCallActive) && ! WebClientService.isNull(model.isWhatsappActive)) {
             if(model.isCallActive.equals("1")){
@@ -165,24 +168,23 @@ public class ServiceNumberAdapter extends RecyclerView.Adapter<ServiceNumberAdap
         // Validate using libphonenumber
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         try {
-            // Parse and validity failures throw here, are caught below and only logged, so nothing
-            // opens.
+            // Parse and validity failures throw here and are caught below, so nothing opens.
             Phonenumber.PhoneNumber parsedNumber = phoneUtil.parse(phoneNumber, regionCode);
             if (!phoneUtil.isValidNumber(parsedNumber)) {
                 throw new Exception("Invalid phone number");
             }
 
             // For "9876543210" this sends phone=%2B919876543210, because Uri.encode escapes the
-            // plus sign.
-            String url = "https://api.whatsapp.com/send?phone=" + Uri.encode("+" + countryCode + phoneNumber);
+            // plus sign. The national number drops a trunk 0: "01712345678" sends %2B8801712345678.
+            String url = "https://api.whatsapp.com/send?phone=" + Uri.encode("+" + countryCode + parsedNumber.getNationalNumber());
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
             context.startActivity(i);
 
         } catch (Exception e) {
-            // This also catches a failure to start the activity, and the tap then does nothing
-            // visible.
+            // This also catches a failure to start the activity; either way the user is told.
             e.printStackTrace();
+            Toast.makeText(context, R.string.whatsapp_cannot_open_number, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -218,6 +218,9 @@ public class WebClientService extends Activity
 
     public static void showProgressDialog(Context context, String txt) {
         try {
+            // A dialog still shown from an earlier call is closed first, as its reference is
+            // replaced here.
+            dismissProgressDialog();
             sDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
             sDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
             sDialog.setTitleText(txt);

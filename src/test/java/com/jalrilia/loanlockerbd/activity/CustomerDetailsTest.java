@@ -122,6 +122,7 @@ public class CustomerDetailsTest extends AppTest {
         rowWithText(list, "March instalment").findViewById(R.id.ivDelete).performClick();
         confirm(waitForDialog(paid.getString(R.string.emielete)));
         waitUntil(() -> dialog() != null && dialog().getAlertType() == SweetAlertDialog.ERROR_TYPE);
+        assertEquals("Unknown EMI payment: 602", dialog().getContentText());
         confirm(dialog());
 
         rowWithText(list, "February instalment").findViewById(R.id.ivDelete).performClick();

@@ -104,7 +104,9 @@ public class CustomerListTest extends AppTest {
     }
 
     @Test
-    public void eachStatusTileListsItsCustomersWithTheTileCount() {
+    public void eachStatusTileListsItsCustomersWithTheTileCount() throws Exception {
+        // Kavita's phone has a single SIM slot, so a single device id
+        useBackendWith(seed -> seed.getAsJsonArray("customers").get(3).getAsJsonObject().remove("imeiDeviceId2"));
         DashboardActivity d = dashboard();
         Object[][] tiles = {
                 {R.id.linlayPendingUser, "2", List.of("Meena Das", "Anil Sharma")},
@@ -126,6 +128,9 @@ public class CustomerListTest extends AppTest {
         assertEquals("LN-0903", text(imran, R.id.tvLoanId));
         assertEquals("lock", text(imran, R.id.tvStatus));
         assertEquals("20/03/2024 13:15:00", text(imran, R.id.tvActivationDate));
+        View kavita = KeysAndAlertsTest.rebind(items(all), 0, 1);
+        assertEquals("Kavita Singh", text(kavita, R.id.tvName));
+        assertEquals("", text(kavita, R.id.tvDeviceId2));
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.jalrilia.loanlockerbd.AppTest;
 import com.jalrilia.loanlockerbd.R;
 import com.jalrilia.loanlockerbd.sharedpreference.SharedPrefManager;
@@ -146,7 +147,7 @@ public class DealerScreensTest extends AppTest {
     }
 
     @Test
-    public void customerCareListsContactsBySerialAndOpensDialerAndWhatsApp() {
+    public void customerCareListsContactsBySerialAndOpensDialerAndWhatsApp() throws Exception {
         DashboardActivity dashboard = StartAndLockTest.loginWithPin("1234");
         openTile(dashboard, R.string.customer_care);
         ServiceNumberActivity care = follow(dashboard, ServiceNumberActivity.class);
@@ -167,5 +168,25 @@ public class DealerScreensTest extends AppTest {
         row(list, 0).findViewById(R.id.imgWhatsapp).performClick();
         assertEquals("https://api.whatsapp.com/send?phone=%2B919000000001",
                 shadowOf(care).getNextStartedActivity().getDataString());
+
+        // contacts with a Bangladeshi number, with no call flag, and with no number yet
+        useBackendWith(seed -> {
+            JsonArray contacts = seed.getAsJsonArray("serviceContacts");
+            contacts.get(1).getAsJsonObject().addProperty("phone", "01712345678");
+            contacts.get(2).getAsJsonObject().remove("isCallActive");
+            contacts.get(0).getAsJsonObject().addProperty("phone", "");
+            contacts.get(0).getAsJsonObject().addProperty("isWhatsappActive", "1");
+        });
+        openTile(dashboard, R.string.customer_care);
+        ServiceNumberActivity again = follow(dashboard, ServiceNumberActivity.class);
+        RecyclerView contacts = KeysAndAlertsTest.loadedList(again, R.id.serviceRecyclerView);
+        assertEquals("9000000002", ((TextView) row(contacts, 1).findViewById(R.id.contactNum)).getText().toString());
+        row(contacts, 0).findViewById(R.id.imgWhatsapp).performClick();
+        assertEquals("https://api.whatsapp.com/send?phone=%2B8801712345678",
+                shadowOf(again).getNextStartedActivity().getDataString());
+        View none = KeysAndAlertsTest.rebind(contacts, 0, 2);
+        assertEquals("", ((TextView) none.findViewById(R.id.contactNum)).getText().toString());
+        none.findViewById(R.id.imgWhatsapp).performClick();
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 }

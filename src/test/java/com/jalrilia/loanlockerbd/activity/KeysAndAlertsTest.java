@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.jalrilia.loanlockerbd.AppTest;
 import com.jalrilia.loanlockerbd.R;
 import com.jalrilia.loanlockerbd.sweetalert.SweetAlertDialog;
@@ -97,6 +98,12 @@ public class KeysAndAlertsTest extends AppTest {
         suresh.findViewById(R.id.cardViewEmiDuAlert).performClick();
         UserListDetailsActivity details = follow(alerts, UserListDetailsActivity.class);
         assertEquals("203", details.getIntent().getStringExtra("id"));
+        // a second tap on the same card sends the same two stored locations
+        suresh.findViewById(R.id.cardViewEmiDuAlert).performClick();
+        Intent again = shadowOf(alerts).getNextStartedActivity();
+        for (String extra : new String[]{"L1", "LT1", "d1", "L2", "LT2", "d2"}) {
+            assertEquals(extra, details.getIntent().getStringExtra(extra), again.getStringExtra(extra));
+        }
 
         // the 4 EMIs of loan 501 that have fallen due since February 2024 but are unpaid
         for (int i = 0; i < 4; i++) {
@@ -106,6 +113,29 @@ public class KeysAndAlertsTest extends AppTest {
         waitUntil(() -> list.getAdapter() != null && rowWithText(list, "Suresh Patel") == null
                 && dialog() != null);
         assertEquals(alerts.getString(R.string.no_record_found), dialog().getContentText());
+
+        // a stand-in where Kavita's loan, with no EMI amount set, is due too: her row, bound into
+        // a view that showed Suresh, shows no amount of his
+        useBackendWith(seed -> {
+            JsonObject loan = seed.getAsJsonArray("loans").get(0).getAsJsonObject().deepCopy();
+            loan.addProperty("id", 502);
+            loan.addProperty("userId", 204);
+            loan.remove("actualEMI");
+            seed.getAsJsonArray("loans").add(loan);
+        });
+        screen.pause().resume();
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        View kavita = rebind(list, 0, 1);
+        assertEquals("Kavita Singh", ((TextView) kavita.findViewById(R.id.lblUserNameEMIDA)).getText().toString());
+        assertEquals("", ((TextView) kavita.findViewById(R.id.lblEmiAmount)).getText().toString());
+    }
+
+    /** Binds the laid-out view of one row again, as a recycled view, to the item at another position. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static View rebind(RecyclerView list, int from, int to) {
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(list, from));
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(holder, to);
+        return holder.itemView;
     }
 
     private void postEmi(int loanId, int amount) throws Exception {
