@@ -106,6 +106,7 @@ public class DashboardActivity extends AppCompatActivity implements SwipeRefresh
             SharedPrefManager.getInstance(this).setLoggedIn(false);
             startActivity(new Intent(this, LoginActivity.class));
             finish();
+            return;
         }
         // initViews() must run before initClickListeners() and flag(), because both use the view
         // fields it assigns, and flag() can start a dashboard load that touches

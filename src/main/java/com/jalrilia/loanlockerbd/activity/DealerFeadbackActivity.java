@@ -162,11 +162,10 @@ public class DealerFeadbackActivity extends AppCompatActivity {
                         }
                     }
 
-                    // The success dialog is only shown while the activity's decor view is visible,
-                    // so no dialog is attached to a window the user has left. Confirming the
-                    // dialog closes the screen.
+                    // The success dialog is shown unless the screen is finishing, so a dealer who
+                    // switched away sees it on return. Confirming the dialog closes the screen.
                     private void handleRes(String message) {
-                        if (getWindow().getDecorView().isShown()) {
+                        if (!isFinishing()) {
                             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(DealerFeadbackActivity.this, SweetAlertDialog.SUCCESS_TYPE);
                             sweetAlertDialog.setTitleText(getString(R.string.success))
                                     .setContentText(getString(R.string.feedback_updated))

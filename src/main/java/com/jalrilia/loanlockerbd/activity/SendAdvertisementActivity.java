@@ -317,7 +317,7 @@ public class SendAdvertisementActivity extends AppCompatActivity {
         }
 
         if (!isNull(data)) {
-            Log.d("DealerAdsImage", data.getImage());
+            Log.d("DealerAdsImage", data.getImage() + "");
             // Kept for the full-image view opened by tapping ivDealerAds. It stays empty if no
             // data arrived.
             imageUrlForDealerAds = data.getImage();

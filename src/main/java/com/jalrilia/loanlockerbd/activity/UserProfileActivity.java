@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -33,8 +34,12 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.jalrilia.loanlockerbd.R;
 import com.jalrilia.loanlockerbd.network.ApiClient;
 import com.jalrilia.loanlockerbd.network.ApiInterface;
@@ -310,7 +315,7 @@ public class UserProfileActivity extends AppCompatActivity {
         pAttacher = new PhotoViewAttacher(imageView);
         pAttacher.update();
         if (!WebClientService.isNull(SharedPrefManager.getInstance(UserProfileActivity.this).getQr())) {
-            showImageFromUrl(imageView, SharedPrefManager.getInstance(UserProfileActivity.this).getQr());
+            showImageFromUrl(imageView, SharedPrefManager.getInstance(UserProfileActivity.this).getQr(), pAttacher);
         }
     }
     /**
@@ -347,7 +352,7 @@ public class UserProfileActivity extends AppCompatActivity {
         }
     }
 
-    private void showImageFromUrl(ImageView imageView, String completeUrlLink) {
+    private void showImageFromUrl(ImageView imageView, String completeUrlLink, PhotoViewAttacher pAttacher) {
         RequestOptions options = new RequestOptions();
         options.placeholder(R.color.gray);
         options.encodeQuality(40);
@@ -360,6 +365,19 @@ public class UserProfileActivity extends AppCompatActivity {
                 .apply(options)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
+                .listener(new RequestListener<Drawable>() {
+                    @Override
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        // The view takes the image just after this returns; the zoom is fitted to it then.
+                        imageView.post(() -> pAttacher.update());
+                        return false;
+                    }
+                })
                 .into(imageView);
     }
 
@@ -480,6 +498,13 @@ public class UserProfileActivity extends AppCompatActivity {
             alertDialog.setItems(items, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int item) {
                     if (item == 0) {
+                        // The camera needs the camera permission, which may have been refused at
+                        // start; it is asked for again and the user taps again once it is granted.
+                        if (ActivityCompat.checkSelfPermission(UserProfileActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(UserProfileActivity.this, new String[]{Manifest.permission.CAMERA}, PERMISSION_CALLBACK_CONSTANT);
+                            dialog.cancel();
+                            return;
+                        }
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         fileUri = setImageUri(imageOf, imgNo);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -102,6 +104,15 @@ public class DashboardTest extends AppTest {
 
     private String dashboardStatus(String token) throws IOException {
         return http("GET", "dealers/dashboard_stats_token/101?token=" + token, null).get("status").getAsString();
+    }
+
+    /** Waits for the loaded image and checks that the zoom draws it fitted and centred in its view. */
+    static void assertZoomFitsLoadedImage(ImageView image) {
+        waitUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+        Matrix fit = new Matrix();
+        fit.setRectToRect(new RectF(0, 0, image.getDrawable().getIntrinsicWidth(), image.getDrawable().getIntrinsicHeight()),
+                new RectF(0, 0, image.getWidth(), image.getHeight()), Matrix.ScaleToFit.CENTER);
+        assertEquals(fit, image.getImageMatrix());
     }
 
     private static AlertDialog alert() {
@@ -267,6 +278,7 @@ public class DashboardTest extends AppTest {
                 backend.baseUrl() + "files/slide-orange.png"), full.getStringArrayListExtra("STRING_ARRAY_LIST"));
         SeeSliderImageInFullScreenActivity screen = start(SeeSliderImageInFullScreenActivity.class, full);
         assertEquals(1, screen.pos);
+        assertZoomFitsLoadedImage(screen.findViewById(R.id.ivPlaceHolderFullImage));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.jalrilia.loanlockerbd.activity;
 
 import static com.jalrilia.loanlockerbd.activity.KeysAndAlertsTest.openTile;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,12 +9,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -25,8 +28,11 @@ import com.jalrilia.loanlockerbd.AppTest;
 import com.jalrilia.loanlockerbd.R;
 import com.jalrilia.loanlockerbd.sharedpreference.SharedPrefManager;
 import com.jalrilia.loanlockerbd.sweetalert.SweetAlertDialog;
+import com.jalrilia.loanlockerbd.webutils.WebClientService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -71,6 +77,17 @@ public class DealerScreensTest extends AppTest {
         chooseItem(0);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ivZoomUserImage));
 
+        // The camera starts only with the camera permission; without it the permission is asked for.
+        click(profile, R.id.ivQrImage);
+        chooseItem(1);
+        chooseItem(0);
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadowOf(profile).getLastRequestedPermission().requestedPermissions);
+        shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(profile, R.id.ivQrImage);
+        chooseItem(1);
+        chooseItem(0);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(profile).getNextStartedActivityForResult().intent.getAction());
+
         click(profile, R.id.ivQrImage);
         chooseItem(1);
         chooseItem(1);
@@ -81,9 +98,14 @@ public class DealerScreensTest extends AppTest {
         assertEquals("QR image updated", saved.getContentText());
         confirm(saved);
         assertNull(SharedPrefManager.getInstance(profile).getQr());
-        follow(profile, DashboardActivity.class);
+        DashboardActivity back = follow(profile, DashboardActivity.class);
         waitUntil(() -> SharedPrefManager.getInstance(profile).getQr() != null);
         assertTrue(SharedPrefManager.getInstance(profile).getQr().startsWith(backend.baseUrl() + "files/dealer-qr-"));
+        openTile(back, R.string.user_profile);
+        UserProfileActivity again = follow(back, UserProfileActivity.class);
+        click(again, R.id.ivQrImage);
+        chooseItem(0);
+        DashboardTest.assertZoomFitsLoadedImage(ShadowDialog.getLatestDialog().findViewById(R.id.ivZoomUserImage));
     }
 
     @Test
@@ -114,19 +136,28 @@ public class DealerScreensTest extends AppTest {
         click(again, R.id.ivDealerAds);
         Intent full = shadowOf(again).getNextStartedActivity();
         assertTrue(full.getStringExtra(SendAdvertisementActivity.IMAGE_URL).startsWith(backend.baseUrl() + "files/ad-"));
+        ShowFullImageActivity image = start(ShowFullImageActivity.class, full);
+        DashboardTest.assertZoomFitsLoadedImage(image.findViewById(R.id.ivPlaceHolderFullImage));
     }
 
     @Test
     public void feedbackRefusesAnEmptyMessageAndSendsATypedOne() {
         DashboardActivity dashboard = StartAndLockTest.loginWithPin("1234");
         openTile(dashboard, R.string.dealer_feedback);
-        DealerFeadbackActivity feedback = follow(dashboard, DealerFeadbackActivity.class);
+        ActivityController<DealerFeadbackActivity> screen = Robolectric.buildActivity(DealerFeadbackActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup();
+        DealerFeadbackActivity feedback = screen.get();
         click(feedback, R.id.btnSubmit);
         assertEquals(feedback.getString(R.string.enterFeadbackMessage), dialog().getContentText());
 
+        // The dealer switches away while it is sent (on stop Android hides the window), then comes back.
         type(feedback, R.id.lblfeadback, "Please add more keys");
-        click(feedback, R.id.btnSubmit);
+        feedback.findViewById(R.id.btnSubmit).performClick();
+        feedback.getWindow().getDecorView().setVisibility(View.INVISIBLE);
+        screen.pause().stop();
         SweetAlertDialog done = waitForDialog(feedback.getString(R.string.success));
+        screen.restart().resume().visible();
+        assertFalse(WebClientService.sDialog.isShowing());
         assertEquals(feedback.getString(R.string.feedback_updated), done.getContentText());
         confirm(done);
         assertTrue(feedback.isFinishing());
