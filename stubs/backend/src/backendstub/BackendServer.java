@@ -138,15 +138,16 @@ public final class BackendServer {
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             JsonObject reply;
+            int code = 200;
             try {
                 reply = route(method, path.split("/"), q, body, ex);
             } catch (Fail f) {
                 reply = reply("F", f.getMessage());
             } catch (RuntimeException e) {
                 reply = reply("F", "Request could not be handled: " + e);
+                code = 500;
             }
-            int code = reply == null ? 404 : 200;
-            if (reply == null) reply = reply("F", "Unknown endpoint: " + method + " " + path);
+            if (reply == null) { code = 404; reply = reply("F", "Unknown endpoint: " + method + " " + path); }
             send(ex, code, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
@@ -675,6 +676,7 @@ public final class BackendServer {
             if (c != null && apply(c, "L".equals(lockType) ? "lock" : "unlock", c.gsfId != null, null) == null) done++;
             else if (id.matches("-?\\d{1,9}")) failed.add(Integer.parseInt(id));
         }
+        if (done == 0) return reply("F", "None of the selected customers could be " + ("L".equals(lockType) ? "locked" : "unlocked"));
         JsonObject r = reply("S", ("L".equals(lockType) ? "Lock" : "Unlock") + " command sent to " + done + " customer(s)");
         JsonObject data = new JsonObject();
         data.add("Failed User List", failed);
