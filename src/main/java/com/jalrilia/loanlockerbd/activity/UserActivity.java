@@ -157,8 +157,8 @@ public class UserActivity extends AppCompatActivity {
      * term, and the adapter is only updated when a bulk mode is active.
      */
     private void getBulkLockUnlockLocationUserList(String query) {
-        // While this is true the scroll listener requests no further page. Only an "S" status or a
-        // failure clears it here.
+        // While this is true the scroll listener requests no further page. Any reply with a status,
+        // or a failure, clears it here.
         isLoading = true;
         WebClientService.showProgressDialog(this, getString(R.string.downloadMsg));
         ApiInterface apiInterface = ApiClient.getInstance(this).getClient().create(ApiInterface.class);
@@ -186,9 +186,9 @@ public class UserActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<ActivatedUserModel> call, Response<ActivatedUserModel> response) {
                     WebClientService.dismissProgressDialog();
+                    swipeRefreshLayout.setRefreshing(false);
                     if (response.isSuccessful()) {
-                        // Any status other than "S" falls through silently and leaves isLoading
-                        // true, so scroll paging stays blocked until another load resets it.
+                        // Any status other than "S" is shown as a failure with the server's message.
                         if (response.body().getStatus().equals("S")) {
                             isLoading = false;
                             if (!WebClientService.isNull(response.body().getPageModel())) {
@@ -249,6 +249,17 @@ public class UserActivity extends AppCompatActivity {
                                 }
                             }
 
+                        } else {
+                            isLoading = false;
+                            new SweetAlertDialog(UserActivity.this, SweetAlertDialog.ERROR_TYPE)
+                                    .setTitleText(getString(R.string.lblFailed))
+                                    .setContentText(response.body().getMessage())
+                                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                        @Override
+                                        public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                            sweetAlertDialog.dismissWithAnimation();
+                                        }
+                                    }).show();
                         }
 
                     }
@@ -258,6 +269,7 @@ public class UserActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ActivatedUserModel> call, Throwable t) {
                     WebClientService.dismissProgressDialog();
+                    swipeRefreshLayout.setRefreshing(false);
                     isLoading = false;
                     new SweetAlertDialog(UserActivity.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(getString(R.string.lblFailed))
@@ -318,14 +330,14 @@ public class UserActivity extends AppCompatActivity {
     }
 
     /**
-     * Every reload goes through here. A bulk extra selects the bulk loader with an empty query,
-     * and otherwise getUserList runs with the current searchTerm and currentPage. With no
+     * Every reload goes through here. A bulk extra selects the bulk loader, and otherwise
+     * getUserList runs; both use the current searchTerm and currentPage. With no
      * connection only a dialog is shown and nothing is requested.
      */
     private void checkInternet() {
         if (WebClientService.isInternetOn(UserActivity.this)) {
             if ("bulk_lock".equals(bulkLock) || "bulk_unlock".equals(bulkUnLock) || "bulk_location".equals(bulkLocation)) {
-                getBulkLockUnlockLocationUserList("");
+                getBulkLockUnlockLocationUserList(searchTerm);
             } else {
 
                 getUserList();
@@ -362,8 +374,9 @@ public class UserActivity extends AppCompatActivity {
                 System.out.println("visibleItemCount = " + visibleItemCount);
 
                 // Scrolling up with the first row visible steps back one page, never below page 1.
+                // A bulk list keeps its earlier pages, so it never steps back.
                 if (!isLoading) {
-                    if (dy < 0) {
+                    if (dy < 0 && !("bulk_lock".equals(bulkLock) || "bulk_unlock".equals(bulkUnLock) || "bulk_location".equals(bulkLocation))) {
                         //scrolled up
                         // check if we've reached the top of the first page
                         if (firstVisibleItemPosition == 0 && firstVisibleItemPosition >= 0) {
@@ -381,11 +394,11 @@ public class UserActivity extends AppCompatActivity {
                 }
 
                 if (!isLoading) {
-                    // Reaching the last loaded row requests the next page only once at least 50
-                    // rows, one full page, are loaded. For example, 50 loaded rows with 8 visible
-                    // from position 42 gives 42 + 8 >= 50.
+                    // Reaching the last loaded row requests the next page only once at least one
+                    // full page is loaded: 50 rows, or 5000 rows for a search. For example, 50
+                    // loaded rows with 8 visible from position 42 gives 42 + 8 >= 50.
                     if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount && firstVisibleItemPosition >= 0
-                            && totalItemCount >= 50) {
+                            && totalItemCount >= (WebClientService.isNull(searchTerm) ? 50 : 5000)) {
                         //scrolled down
                         currentPage++;
                         checkInternet();
@@ -570,8 +583,8 @@ public class UserActivity extends AppCompatActivity {
             public void onResponse(Call<BulkLocationModel> call, Response<BulkLocationModel> response) {
                 if (response.isSuccessful()) {
                     BulkLocationModel bulkResponse = response.body();
-                    // The progress dialog is only dismissed on an "S" status. The toast below is
-                    // shown for any successful HTTP response whatever the status.
+                    // Only an "S" status reports success; any other status shows the server's
+                    // message.
                     if (bulkResponse.getStatus().equals("S")) {
                         WebClientService.dismissProgressDialog();
                         new SweetAlertDialog(UserActivity.this, SweetAlertDialog.SUCCESS_TYPE)
@@ -586,8 +599,19 @@ public class UserActivity extends AppCompatActivity {
                                         finish();
                                     }
                                 }).show();
+                        Toast.makeText(UserActivity.this, "locaton get successfully", Toast.LENGTH_LONG).show();
+                    } else {
+                        WebClientService.dismissProgressDialog();
+                        new SweetAlertDialog(UserActivity.this, SweetAlertDialog.ERROR_TYPE)
+                                .setTitleText(getString(R.string.bulk_location))
+                                .setContentText(bulkResponse.getMessage())
+                                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                    @Override
+                                    public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                        sweetAlertDialog.dismissWithAnimation();
+                                    }
+                                }).show();
                     }
-                    Toast.makeText(UserActivity.this, "locaton get successfully", Toast.LENGTH_LONG).show();
 
                     Log.e("GETLOCATION", "location status = " + bulkResponse.getStatus());
                 } else {
@@ -753,6 +777,17 @@ public class UserActivity extends AppCompatActivity {
                                 }).show();
                         Log.e("Hula", "bulk lock unlock is successfully implemented");
 
+                    } else {
+                        WebClientService.dismissProgressDialog();
+                        new SweetAlertDialog(UserActivity.this, SweetAlertDialog.ERROR_TYPE)
+                                .setTitleText(finalDialogStatement)
+                                .setContentText(bulkResponse.getMessage())
+                                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                    @Override
+                                    public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                        sweetAlertDialog.dismissWithAnimation();
+                                    }
+                                }).show();
                     }
                 } else {
                     WebClientService.dismissProgressDialog();
@@ -897,11 +932,16 @@ public class UserActivity extends AppCompatActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A swipe refresh always reloads through getUserList with the current searchTerm,
-                // even on a bulk screen.
+                // A swipe refresh reloads page 1 with the current searchTerm. A bulk screen keeps
+                // its own loader and, as that one appends pages, starts again from no rows.
                 currentPage = 1;
                 activatedUserDetailList.clear();
-                getUserList();
+                if ("bulk_lock".equals(bulkLock) || "bulk_unlock".equals(bulkUnLock) || "bulk_location".equals(bulkLocation)) {
+                    arrayList.clear();
+                    getBulkLockUnlockLocationUserList(searchTerm);
+                } else {
+                    getUserList();
+                }
             }
         });
     }
@@ -998,9 +1038,16 @@ public class UserActivity extends AppCompatActivity {
                         }
 
                     } else if (response.code() == 500) {
-                        // A 500 response sends the same request again at once, with no limit on
-                        // retries. The new call shows the progress dialog again.
-                        getUserList();
+                        // A 500 response is shown as a failure, as a failed call is.
+                        new SweetAlertDialog(UserActivity.this, SweetAlertDialog.ERROR_TYPE)
+                                .setTitleText(getString(R.string.lblFailed))
+                                .setContentText(getString(R.string.something_went_wrong_please_try_again))
+                                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                    @Override
+                                    public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                        sweetAlertDialog.dismissWithAnimation();
+                                    }
+                                }).show();
                     }
                 }
 

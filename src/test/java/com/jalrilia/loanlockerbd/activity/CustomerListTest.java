@@ -2,6 +2,7 @@ package com.jalrilia.loanlockerbd.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,17 +13,21 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalrilia.loanlockerbd.AppTest;
 import com.jalrilia.loanlockerbd.R;
 import com.jalrilia.loanlockerbd.sweetalert.SweetAlertDialog;
+import com.jalrilia.loanlockerbd.webutils.WebClientService;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +84,33 @@ public class CustomerListTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Whether the progress dialog of a request is still showing. */
+    private static boolean spinning() {
+        return WebClientService.sDialog != null && WebClientService.sDialog.isShowing();
+    }
+
+    /** Lets a scroll take effect, waits for any page it asks for, and returns the rows shown then. */
+    private static int settle(RecyclerView items) {
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> !spinning());
+        return items.getAdapter().getItemCount();
+    }
+
+    /** Starts the stand-in with n more unlocked customers, "Customer 0" (id 300) and up, listed first. */
+    private void useBackendWithCustomers(int n) throws IOException {
+        useBackendWith(seed -> {
+            JsonArray customers = seed.getAsJsonArray("customers");
+            JsonObject unlocked = customers.get(2).getAsJsonObject();
+            for (int i = 0; i < n; i++) {
+                JsonObject c = unlocked.deepCopy();
+                c.addProperty("id", 300 + i);
+                c.addProperty("name", "Customer " + i);
+                c.addProperty("loanId", "LN-3" + i);
+                customers.add(c);
+            }
+        });
+    }
+
     /** Confirms the dialog with this title and returns the success dialog that follows. */
     private static SweetAlertDialog confirmAndWait(String title) {
         confirm(waitForDialog(title));
@@ -104,7 +136,7 @@ public class CustomerListTest extends AppTest {
     }
 
     @Test
-    public void eachStatusTileListsItsCustomersWithTheTileCount() {
+    public void eachStatusTileListsItsCustomersWithTheTileCount() throws Exception {
         DashboardActivity d = dashboard();
         Object[][] tiles = {
                 {R.id.linlayPendingUser, "2", List.of("Meena Das", "Anil Sharma")},
@@ -126,21 +158,20 @@ public class CustomerListTest extends AppTest {
         assertEquals("LN-0903", text(imran, R.id.tvLoanId));
         assertEquals("lock", text(imran, R.id.tvStatus));
         assertEquals("20/03/2024 13:15:00", text(imran, R.id.tvActivationDate));
+
+        // A stand-in that cannot read a loan without its customer answers every list with HTTP 500:
+        // the list shows the failure once instead of asking again and again.
+        useBackendWith(seed -> seed.getAsJsonArray("loans").get(0).getAsJsonObject().remove("userId"));
+        click(d, R.id.linlayLockUser);
+        follow(d, UserActivity.class);
+        assertEquals(d.getString(R.string.something_went_wrong_please_try_again),
+                waitForDialog(d.getString(R.string.lblFailed)).getContentText());
+        assertFalse(spinning());
     }
 
     @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
-        useBackendWith(seed -> {
-            JsonArray customers = seed.getAsJsonArray("customers");
-            JsonObject unlocked = customers.get(2).getAsJsonObject();
-            for (int i = 0; i < 55; i++) {
-                JsonObject c = unlocked.deepCopy();
-                c.addProperty("id", 300 + i);
-                c.addProperty("name", "Customer " + i);
-                c.addProperty("loanId", "LN-3" + i);
-                customers.add(c);
-            }
-        });
+        useBackendWithCustomers(55);
 
         UserActivity list = open(dashboard(), R.id.linlayUnlockUser);
         assertEquals(50, items(list).getAdapter().getItemCount());
@@ -148,6 +179,46 @@ public class CustomerListTest extends AppTest {
         waitUntil(() -> items(list).getAdapter().getItemCount() == 7);
         assertEquals(List.of("Customer 4", "Customer 3", "Customer 2", "Customer 1", "Customer 0",
                 "Kavita Singh", "Suresh Patel"), names(list));
+
+        // a search brings all its 55 matches in one page, so its end asks for no further page
+        type(list, R.id.etSearchUser, "Customer");
+        click(list, R.id.searchButton);
+        waitUntil(() -> items(list).getAdapter().getItemCount() == 55);
+        items(list).scrollToPosition(54);
+        assertEquals(55, settle(items(list)));
+        assertNull(dialog());
+    }
+
+    @Test
+    public void bulkListKeepsEachPageOnceThroughRefreshAndSearch() throws Exception {
+        useBackendWithCustomers(5001);
+        DashboardActivity d = dashboard();
+        UserActivity bulk = menu(d, d.getString(R.string.bulk_lock));
+        RecyclerView items = items(bulk);
+        assertEquals(50, items.getAdapter().getItemCount());
+        items.scrollToPosition(49);
+        assertEquals(100, settle(items));
+        // back up at the first row: the pages are all there already
+        items.scrollBy(0, -1000000);
+        assertEquals(100, settle(items));
+
+        // a swipe refresh starts the bulk list again, and its next page still joins it
+        SwipeRefreshLayout swipe = bulk.findViewById(R.id.userSwipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        assertEquals(50, settle(items));
+        assertFalse(swipe.isRefreshing());
+        items.scrollToPosition(49);
+        assertEquals(100, settle(items));
+
+        // a search of 5001 matches: the page after its first 5000 is the search's, too
+        ((SearchView) bulk.findViewById(R.id.searchViewBulk)).setQuery("Customer", true);
+        assertEquals(5000, settle(items));
+        items.scrollToPosition(4999);
+        settle(items);
+        assertEquals(List.of("Customer 0"), names(bulk));
     }
 
     @Test
@@ -233,10 +304,17 @@ public class CustomerListTest extends AppTest {
         assertEquals(bulk.getString(R.string.please_select_users), dialog().getContentText());
 
         tap(bulk, "Kavita Singh", R.id.checkboxLock);
-        tap(bulk, "Suresh Patel", R.id.checkboxLock);
         // meanwhile the app is removed from Kavita's phone elsewhere
         new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + "users/enterpriseRemove/204")
                 .post(RequestBody.create(null, "")).build()).execute().close();
+        click(bulk, R.id.btnBulkLock);
+        confirm(waitForDialog(bulk.getString(R.string.bulk_lock)));
+        waitUntil(() -> dialog() != null && dialog().getAlertType() == SweetAlertDialog.ERROR_TYPE);
+        assertEquals("None of the selected customers could be locked", dialog().getContentText());
+        assertFalse(spinning());
+        confirm(dialog());
+
+        tap(bulk, "Suresh Patel", R.id.checkboxLock);
         click(bulk, R.id.btnBulkLock);
         SweetAlertDialog done = confirmAndWait(bulk.getString(R.string.bulk_lock));
         assertEquals(bulk.getString(R.string.command_sent_successfully_failed_user_list) + "[204]", done.getContentText());
