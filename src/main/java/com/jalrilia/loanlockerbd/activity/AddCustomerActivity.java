@@ -86,7 +86,8 @@ public class AddCustomerActivity extends AppCompatActivity {
     CameraSource cameraSource;
     BarcodeDetector barcodeDetector;
     /**
-     * This request code goes with the camera permission prompt raised from surfaceCreated.
+     * This request code goes with the camera permission prompt raised from surfaceCreated, whose
+     * grant onRequestPermissionsResult answers by starting the camera.
      */
     int REQUEST_CAMERA_PERMISSION = 201;
 
@@ -312,9 +313,9 @@ public class AddCustomerActivity extends AppCompatActivity {
     }
 
     /**
-     * Each scan builds a new dialog, tone generator, detector and camera source. surfaceView and
-     * barcodeText must point at this dialog's views before initialiseDetectorsAndSources reads
-     * them.
+     * Each scan builds a new dialog, tone generator, detector and camera source, and releases the
+     * previous scan's ones; the last ones are released in onDestroy. surfaceView and barcodeText
+     * must point at this dialog's views before initialiseDetectorsAndSources reads them.
      */
     private void scanBarcode(View v) {
         View dialog = LayoutInflater.from(this).inflate(R.layout.dialog_barcode, null);
@@ -322,6 +323,9 @@ public class AddCustomerActivity extends AppCompatActivity {
                 .setView(dialog)
                 .setCancelable(true)
                 .create();
+        if (toneGen1 != null) {
+            toneGen1.release();
+        }
         // 100 is the top of the ToneGenerator volume range, 0 to 100.
         toneGen1 = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
 
@@ -341,6 +345,10 @@ public class AddCustomerActivity extends AppCompatActivity {
      */
     private void initialiseDetectorsAndSources(AlertDialog alertDialog, View v) {
 
+        // Releasing a camera source also releases its detector.
+        if (cameraSource != null) {
+            cameraSource.release();
+        }
         barcodeDetector = new BarcodeDetector.Builder(this)
                 .setBarcodeFormats(Barcode.ALL_FORMATS)
                 .build();
@@ -779,6 +787,31 @@ public class AddCustomerActivity extends AppCompatActivity {
         super.onResume();
 
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once the camera is granted from an open scan dialog, the camera starts on that dialog's
+        // surface, as surfaceCreated does when the permission is already there.
+        if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            try {
+                cameraSource.start(surfaceView.getHolder());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (toneGen1 != null) {
+            toneGen1.release();
+        }
+        if (cameraSource != null) {
+            cameraSource.release();
+        }
     }
 
     @Override

@@ -131,11 +131,11 @@ public class CreateInstallmentActivity extends AppCompatActivity {
                             handleResponse(response.body().getGetUserDetailsModel().getLoan());
                         }
                     } else {
-                        // On an HTTP error a dialog appears only when a body was parsed with
-                        // status "F". It shows the server message, or no_record_found if that
-                        // message is empty.
-                        if (response.body() != null && "F".equals(response.body().getStatus())) {
-                            if (!WebClientService.isNull(response.body().getMessage())) {
+                        // On an HTTP error a dialog shows the server message of a parsed "F"
+                        // body, or no_record_found when that message is empty or, as Retrofit
+                        // gives for error responses, there is no body.
+                        if (response.body() == null || "F".equals(response.body().getStatus())) {
+                            if (response.body() != null && !WebClientService.isNull(response.body().getMessage())) {
                                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(
                                         CreateInstallmentActivity.this, SweetAlertDialog.ERROR_TYPE);
                                 sweetAlertDialog.setTitleText(getString(R.string.lblFailed));

@@ -124,8 +124,8 @@ public class DigitalSignatureActivity extends AppCompatActivity implements Signa
 
     /**
      * Posts the id-and-signature body through postUserSignature. The progress dialog opens before
-     * the request and closes at the start of onResponse. The success dialog, both failure dialogs
-     * and the network-failure dialog all close the screen when confirmed.
+     * the request and closes at the start of onResponse and of onFailure. The success dialog, both
+     * failure dialogs and the network-failure dialog all close the screen when confirmed.
      */
     private void callApiAddProduct(JsonObject requestJsonObject) {
         WebClientService.showProgressDialog(this, getString(R.string.downloadMsg));
@@ -141,7 +141,7 @@ public class DigitalSignatureActivity extends AppCompatActivity implements Signa
                     // whatever the body contains.
                     WebClientService.dismissProgressDialog();
                     if (response.isSuccessful()) {
-                        if (response.body().getStatus().equals("S")) {
+                        if ("S".equals(response.body().getStatus())) {
                             new SweetAlertDialog(DigitalSignatureActivity.this, SweetAlertDialog.SUCCESS_TYPE)
                                     .setTitleText(getString(R.string.signature_update_successfully))
                                     .setContentText(response.body().getMessage())
@@ -154,9 +154,9 @@ public class DigitalSignatureActivity extends AppCompatActivity implements Signa
 
                                     }).show();
 
-                        } else if (response.body().getStatus().equals("F")) {
-                            // A failure status with a blank message falls back to the generic
-                            // contentFeedbackFailed text.
+                        } else {
+                            // Any other status is a failure; a blank message falls back to the
+                            // generic contentFeedbackFailed text.
                             if (!WebClientService.isNull(response.body().getMessage())) {
                                 new SweetAlertDialog(DigitalSignatureActivity.this, SweetAlertDialog.ERROR_TYPE)
                                         .setTitleText(getString(R.string.lblFailed))
@@ -181,12 +181,16 @@ public class DigitalSignatureActivity extends AppCompatActivity implements Signa
                                         }).show();
                             }
                         }
+                    } else {
+                        // An HTTP error status is reported as a failed request is.
+                        onFailure(call, new Exception("HTTP " + response.code()));
                     }
 
                 }
 
                 @Override
                 public void onFailure(Call<CommonResponseModel> call, Throwable t) {
+                    WebClientService.dismissProgressDialog();
                     new SweetAlertDialog(DigitalSignatureActivity.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(getString(R.string.lblFailed))
                             .setContentText(getString(R.string.contentFeedbackFailed))

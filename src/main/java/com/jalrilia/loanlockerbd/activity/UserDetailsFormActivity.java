@@ -37,8 +37,8 @@ import retrofit2.Response;
  */
 public class UserDetailsFormActivity extends AppCompatActivity {
    /**
-    * Assigned the current instance in onCreate and never cleared in this class, so it points at
-    * whichever instance was created last.
+    * Assigned the current instance in onCreate and cleared in onDestroy while it still points at
+    * that instance, so it never keeps a destroyed screen.
     */
    public static UserDetailsFormActivity userDetailsFormActivity;
    TextView lblEMEINO, lblPhoneLockStatus, lblDEviceInfo, lblLoanDetailsHint,lblNumOfEmi,lblEmiAmount,lblContactNumLoanViewForm, lblFullName, lblTotalPaidEmiAmount, lblLoanId, lblBalanceAmount, lblDueEmiAmount,lblPenalAmt;
@@ -143,7 +143,8 @@ public class UserDetailsFormActivity extends AppCompatActivity {
                     WebClientService.dismissProgressDialog();
 
                     // A non-2xx response and an empty body both end in the "no record found"
-                    // dialog.
+                    // dialog. As in onFailure, the failure dialogs open only while this window is
+                    // still shown, so a response after the screen is gone opens none.
                     if (response.isSuccessful() && response.body() != null) {
 
                         GetUserModel getUserModel = response.body();
@@ -153,7 +154,7 @@ public class UserDetailsFormActivity extends AppCompatActivity {
 
                             handleResponse(getUserModel.getGetUserDetailsModel().getLoan(),getUserModel.getGetUserDetailsModel().getEmis());
 
-                        } else if ("F".equals(getUserModel.getStatus())) {
+                        } else if ("F".equals(getUserModel.getStatus()) && UserDetailsFormActivity.this.getWindow().getDecorView().isShown()) {
                             String message = getUserModel.getMessage();
                             if (!WebClientService.isNull(message)) {
                                 new SweetAlertDialog(UserDetailsFormActivity.this, 1)
@@ -175,7 +176,7 @@ public class UserDetailsFormActivity extends AppCompatActivity {
                                         .show();
                             }
                         }
-                    } else {
+                    } else if (UserDetailsFormActivity.this.getWindow().getDecorView().isShown()) {
                         new SweetAlertDialog(UserDetailsFormActivity.this, 1)
                                 .setTitleText(getString(R.string.lblFailed))
                                 .setContentText(getString(R.string.no_record_found))
@@ -460,5 +461,13 @@ public class UserDetailsFormActivity extends AppCompatActivity {
             finish();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (userDetailsFormActivity == this) {
+            userDetailsFormActivity = null;
+        }
     }
 }

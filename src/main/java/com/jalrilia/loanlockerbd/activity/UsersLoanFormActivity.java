@@ -361,7 +361,8 @@ public class UsersLoanFormActivity extends AppCompatActivity {
             jsonObject.addProperty("proessingFees", processingFees);
             // The EMI text is rounded again and sent as a string, e.g. "850"; the update call
             // sends the same value as a number. A blank EMI field makes Float.valueOf throw, the
-            // catch below takes it, and no request is sent.
+            // catch below takes it, closes the progress dialog and reports the failure, and no
+            // request is sent.
             jsonObject.addProperty("actualEMI", String.valueOf(Math.round(Float.valueOf(actualEmiTemp))));
             jsonObject.addProperty("firstEMIDate", formatDateSqlite(firstEmiDateTemp));
             jsonObject.addProperty("userImage", userimageBase64);
@@ -446,6 +447,8 @@ public class UsersLoanFormActivity extends AppCompatActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            new SweetAlertDialog(UsersLoanFormActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.lblFailed)).setContentText(getString(R.string.something_went_wrong_please_try_again)).show();
         }
     }
 
@@ -662,9 +665,10 @@ public class UsersLoanFormActivity extends AppCompatActivity {
         float emi = ((float) (price - downPaymentTemp + (interest * price / 100) + processingFees) / noeTemp);
         actualEmi = emi;
 
-        // setDataForEmiCalculation parses blank fields as 0, so this branch is what leaves the EMI
-        // field empty on a cleared form instead of showing a number.
-        if (price == 0 && downPaymentTemp == 0 && processingFees == 0 && noeTemp == 0) {
+        // setDataForEmiCalculation parses blank fields as 0. With no EMI count, as on a cleared
+        // form or while the price is typed first, there is nothing to divide by, so this branch
+        // leaves the EMI field empty instead of showing a number.
+        if (noeTemp == 0) {
             txtActualEmi.setText("");
         } else {
             txtActualEmi.setText(String.valueOf(Math.round(emi)));
@@ -716,7 +720,8 @@ public class UsersLoanFormActivity extends AppCompatActivity {
             jsonObject.addProperty("userId", getUserLoanUserId);
             jsonObject.addProperty("productPrice", productPrice);
             // Down payment, loan amount and EMI count are sent as integers on update only. Any
-            // text that is not a whole number throws here, and the request is not sent.
+            // text that is not a whole number throws here, the catch below reports it, and the
+            // request is not sent.
             jsonObject.addProperty("downPayment", Integer.parseInt(downPayment));
             jsonObject.addProperty("loanAmount", Integer.parseInt(loanAmount));
             jsonObject.addProperty("noOfEmi", Integer.parseInt(noe));
@@ -795,6 +800,8 @@ public class UsersLoanFormActivity extends AppCompatActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            new SweetAlertDialog(UsersLoanFormActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.lblFailed)).setContentText(getString(R.string.something_went_wrong_please_try_again)).show();
         }
     }
 
@@ -1062,7 +1069,11 @@ public class UsersLoanFormActivity extends AppCompatActivity {
             builder.setItems(items, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (which == 0) {
+                    if (which == 0 && ActivityCompat.checkSelfPermission(UsersLoanFormActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        // As on older versions, the camera opens only once its permission is
+                        // granted; the user chooses Camera again after granting it.
+                        ActivityCompat.requestPermissions(UsersLoanFormActivity.this, new String[]{Manifest.permission.CAMERA}, PERMISSION_CALLBACK_CONSTANT);
+                    } else if (which == 0) {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         fileUri = setImageUri(imageOf, imgNo);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);

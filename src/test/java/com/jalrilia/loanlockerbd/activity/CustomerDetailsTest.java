@@ -2,6 +2,7 @@ package com.jalrilia.loanlockerbd.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,13 +28,19 @@ import com.jalrilia.loanlockerbd.network.ApiInterface;
 import com.jalrilia.loanlockerbd.sweetalert.SweetAlertDialog;
 import com.jalrilia.loanlockerbd.view.SignatureView;
 import com.jalrilia.loanlockerbd.webutils.WebClientService;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
 
 /** The customer details hub, from a customer card in the active list (seeded loan 501 of customer 203). */
 public class CustomerDetailsTest extends AppTest {
@@ -49,6 +56,23 @@ public class CustomerDetailsTest extends AppTest {
         return list;
     }
 
+    /** Points the app at a backend that is down behind its gateway: each request waits for the gate, then gets HTTP 503. */
+    private static HttpServer unavailable(CountDownLatch gate) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+        });
+        server.start();
+        System.setProperty("loanlocker.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/ws-v1.0/");
+        return server;
+    }
+
     private static UserListDetailsActivity details() {
         return follow(tapCustomer("Suresh Patel"), UserListDetailsActivity.class);
     }
@@ -61,8 +85,9 @@ public class CustomerDetailsTest extends AppTest {
     }
 
     @Test
-    public void loanSummaryShowsTheLoanWithPaidAndBalanceAndOpensImageAndEdit() {
-        UserDetailsFormActivity summary = loanSummary(details());
+    public void loanSummaryShowsTheLoanWithPaidAndBalanceAndOpensImageAndEdit() throws Exception {
+        UserListDetailsActivity details = details();
+        UserDetailsFormActivity summary = loanSummary(details);
         assertEquals("Suresh Patel", text(summary, R.id.lblFullName));
         int[] ids = {R.id.lblProductPrice, R.id.lblDownPayment, R.id.lblNumOfEmi, R.id.lblEmiAmount, R.id.lblLoanAmount,
                 R.id.lblProcessingFees, R.id.lblDueEmiAmount, R.id.lblPenalAmt, R.id.lblTotalPaidEmiAmount, R.id.lblBalanceAmount};
@@ -75,11 +100,31 @@ public class CustomerDetailsTest extends AppTest {
         click(summary, R.id.btnEdit);
         UsersLoanFormActivity form = follow(summary, UsersLoanFormActivity.class);
         waitUntil(() -> "15000".equals(text(form, R.id.txtProductPrice)));
+
+        // The user leaves the summary before a failed answer arrives: no dialog opens on the gone screen.
+        CountDownLatch gate = new CountDownLatch(1);
+        HttpServer down = unavailable(gate);
+        click(details, R.id.btnLoanDetails);
+        ActivityController<UserDetailsFormActivity> left =
+                Robolectric.buildActivity(UserDetailsFormActivity.class, shadowOf(details).getNextStartedActivity()).setup();
+        left.pause().stop().destroy();
+        gate.countDown();
+        waitUntil(() -> !WebClientService.checkDialog);
+        assertNotEquals(SweetAlertDialog.ERROR_TYPE, ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlertType());
+        down.stop(0);
     }
 
     @Test
-    public void recordEmiRefusesEmptyAmountAndNoModeThenStoresPaymentAndSummaryChanges() {
+    public void recordEmiRefusesEmptyAmountAndNoModeThenStoresPaymentAndSummaryChanges() throws Exception {
         UserListDetailsActivity details = details();
+        // The loan details answer with an HTTP error: the screen says so.
+        HttpServer down = unavailable(new CountDownLatch(0));
+        click(details, R.id.btnAddEmi);
+        CreateInstallmentActivity failed = follow(details, CreateInstallmentActivity.class);
+        assertEquals(failed.getString(R.string.no_record_found), waitForDialog(failed.getString(R.string.lblFailed)).getContentText());
+        down.stop(0);
+        System.setProperty("loanlocker.baseUrl", backend.baseUrl());
+
         click(details, R.id.btnAddEmi);
         CreateInstallmentActivity emi = follow(details, CreateInstallmentActivity.class);
         waitUntil(() -> "2083".equals(text(emi, R.id.txtEmiAmount)));
@@ -134,8 +179,28 @@ public class CustomerDetailsTest extends AppTest {
     }
 
     @Test
-    public void signatureDrawnAndConfirmedIsStoredByTheBackend() {
+    public void signatureDrawnAndConfirmedIsStoredByTheBackendAndAFailedUploadIsReported() throws Exception {
         UserListDetailsActivity details = details();
+        // The server cannot be reached, then answers with an HTTP error: each time the spinner closes and the failure shows.
+        unavailable(new CountDownLatch(0)).stop(0);
+        DigitalSignatureActivity unreached = sign(details);
+        confirm(waitForDialog(unreached.getString(R.string.lblFailed)));
+        assertFalse(WebClientService.checkDialog);
+        assertTrue(unreached.isFinishing());
+        HttpServer down = unavailable(new CountDownLatch(0));
+        confirm(waitForDialog(sign(details).getString(R.string.lblFailed)));
+        down.stop(0);
+        System.setProperty("loanlocker.baseUrl", backend.baseUrl());
+
+        DigitalSignatureActivity sign = sign(details);
+        SweetAlertDialog done = waitForDialog(sign.getString(R.string.signature_update_successfully));
+        assertEquals("Signature saved", done.getContentText());
+        confirm(done);
+        assertTrue(sign.isFinishing());
+    }
+
+    /** Opens the signature screen, draws a stroke, saves it and confirms the upload. */
+    private static DigitalSignatureActivity sign(UserListDetailsActivity details) {
         click(details, R.id.btnSignature);
         DigitalSignatureActivity sign = follow(details, DigitalSignatureActivity.class);
         SignatureView pad = sign.findViewById(R.id.signature_view);
@@ -149,10 +214,7 @@ public class CustomerDetailsTest extends AppTest {
 
         click(sign, R.id.saveSigniture);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SweetAlertDialog done = waitForDialog(sign.getString(R.string.signature_update_successfully));
-        assertEquals("Signature saved", done.getContentText());
-        confirm(done);
-        assertTrue(sign.isFinishing());
+        return sign;
     }
 
     @Test

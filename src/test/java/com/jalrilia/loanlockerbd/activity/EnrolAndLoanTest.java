@@ -1,11 +1,14 @@
 package com.jalrilia.loanlockerbd.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -16,6 +19,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.CheckBox;
@@ -31,6 +35,7 @@ import com.google.gson.JsonParser;
 import com.jalrilia.loanlockerbd.AppTest;
 import com.jalrilia.loanlockerbd.R;
 import com.jalrilia.loanlockerbd.utils.AppUtil;
+import com.jalrilia.loanlockerbd.webutils.WebClientService;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -200,6 +205,7 @@ public class EnrolAndLoanTest extends AppTest {
         type(form, R.id.txtProductPrice, "15999");
         type(form, R.id.txtDownPayment, "3000");
         type(form, R.id.txtProcessingFee, "499");
+        assertEquals("", text(form, R.id.txtActualEmi));
         type(form, R.id.txtNoE, "7");
         assertEquals("13498", text(form, R.id.txtLoanAmount));
         assertEquals("1928", text(form, R.id.txtActualEmi));
@@ -215,6 +221,16 @@ public class EnrolAndLoanTest extends AppTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("5/3/" + year, text(form, R.id.txtFirstEmiDate));
+
+        // Camera without its permission asks for it and opens no camera; once granted, the camera opens.
+        click(form, R.id.ivAadharBack);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(form).peekNextStartedActivityForResult().intent.getAction());
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadowOf(form).getLastRequestedPermission().requestedPermissions);
+        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(form, R.id.ivAadharBack);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(form).getNextStartedActivityForResult().intent.getAction());
 
         pickImage(form, R.id.ivAadharFront, Color.RED);
         pickImage(form, R.id.ivUserImage, Color.BLUE);
@@ -272,6 +288,14 @@ public class EnrolAndLoanTest extends AppTest {
         assertEquals("2083", text(form, R.id.txtActualEmi));
         assertEquals("05/02/2024", text(form, R.id.txtFirstEmiDate));
         assertEquals(View.VISIBLE, form.findViewById(R.id.linayPenalyAmt).getVisibility());
+
+        // A down payment with decimals cannot go into the update: the spinner closes and the failure shows.
+        type(form, R.id.txtDownPayment, "4000.5");
+        click(form, R.id.btnSave);
+        assertEquals(form.getString(R.string.something_went_wrong_please_try_again),
+                waitForDialog(form.getString(R.string.lblFailed)).getContentText());
+        assertFalse(WebClientService.checkDialog);
+        confirm(dialog());
 
         type(form, R.id.txtDownPayment, "4000");
         type(form, R.id.txtEmiDueAmountEdit, "1500");
