@@ -138,16 +138,15 @@ public final class BackendServer {
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             JsonObject reply;
-            int code = 200;
             try {
                 reply = route(method, path.split("/"), q, body, ex);
             } catch (Fail f) {
                 reply = reply("F", f.getMessage());
             } catch (RuntimeException e) {
                 reply = reply("F", "Request could not be handled: " + e);
-                code = 500;
             }
-            if (reply == null) { code = 404; reply = reply("F", "Unknown endpoint: " + method + " " + path); }
+            int code = reply == null ? 404 : 200;
+            if (reply == null) reply = reply("F", "Unknown endpoint: " + method + " " + path);
             send(ex, code, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalrilia.loanlockerbd.sweetalert.SweetAlertDialog;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
@@ -132,6 +135,31 @@ public abstract class AppTest {
         list.layout(0, 0, 1080, 200000);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
+    }
+
+    /** Binds the laid-out view of one row again, as a recycled view, to the item at another position. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected static View rebind(RecyclerView list, int from, int to) {
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(list, from));
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(holder, to);
+        return holder.itemView;
+    }
+
+    /** Points the app at a server that holds each request until the gate opens, then answers with this HTTP error code. */
+    protected static HttpServer httpError(int code, CountDownLatch gate) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ex.sendResponseHeaders(code, -1);
+            ex.close();
+        });
+        server.start();
+        System.setProperty("loanlocker.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/ws-v1.0/");
+        return server;
     }
 
     /** The first row of a list that shows a text containing the given one, or null. */

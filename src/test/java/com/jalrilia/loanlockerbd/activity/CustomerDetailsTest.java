@@ -36,8 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
@@ -54,23 +52,6 @@ public class CustomerDetailsTest extends AppTest {
         waitUntil(() -> rows.getAdapter() != null && rowWithText(rows, name) != null);
         rowWithText(rows, name).performClick();
         return list;
-    }
-
-    /** Points the app at a backend that is down behind its gateway: each request waits for the gate, then gets HTTP 503. */
-    private static HttpServer unavailable(CountDownLatch gate) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            try {
-                gate.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            ex.sendResponseHeaders(503, -1);
-            ex.close();
-        });
-        server.start();
-        System.setProperty("loanlocker.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/ws-v1.0/");
-        return server;
     }
 
     private static UserListDetailsActivity details() {
@@ -103,7 +84,7 @@ public class CustomerDetailsTest extends AppTest {
 
         // The user leaves the summary before a failed answer arrives: no dialog opens on the gone screen.
         CountDownLatch gate = new CountDownLatch(1);
-        HttpServer down = unavailable(gate);
+        HttpServer down = httpError(503, gate);
         click(details, R.id.btnLoanDetails);
         ActivityController<UserDetailsFormActivity> left =
                 Robolectric.buildActivity(UserDetailsFormActivity.class, shadowOf(details).getNextStartedActivity()).setup();
@@ -118,7 +99,7 @@ public class CustomerDetailsTest extends AppTest {
     public void recordEmiRefusesEmptyAmountAndNoModeThenStoresPaymentAndSummaryChanges() throws Exception {
         UserListDetailsActivity details = details();
         // The loan details answer with an HTTP error: the screen says so.
-        HttpServer down = unavailable(new CountDownLatch(0));
+        HttpServer down = httpError(503, new CountDownLatch(0));
         click(details, R.id.btnAddEmi);
         CreateInstallmentActivity failed = follow(details, CreateInstallmentActivity.class);
         assertEquals(failed.getString(R.string.no_record_found), waitForDialog(failed.getString(R.string.lblFailed)).getContentText());
@@ -183,12 +164,12 @@ public class CustomerDetailsTest extends AppTest {
     public void signatureDrawnAndConfirmedIsStoredByTheBackendAndAFailedUploadIsReported() throws Exception {
         UserListDetailsActivity details = details();
         // The server cannot be reached, then answers with an HTTP error: each time the spinner closes and the failure shows.
-        unavailable(new CountDownLatch(0)).stop(0);
+        httpError(503, new CountDownLatch(0)).stop(0);
         DigitalSignatureActivity unreached = sign(details);
         confirm(waitForDialog(unreached.getString(R.string.lblFailed)));
         assertFalse(WebClientService.checkDialog);
         assertTrue(unreached.isFinishing());
-        HttpServer down = unavailable(new CountDownLatch(0));
+        HttpServer down = httpError(503, new CountDownLatch(0));
         confirm(waitForDialog(sign(details).getString(R.string.lblFailed)));
         down.stop(0);
         System.setProperty("loanlocker.baseUrl", backend.baseUrl());

@@ -23,6 +23,7 @@ import com.jalrilia.loanlockerbd.AppTest;
 import com.jalrilia.loanlockerbd.R;
 import com.jalrilia.loanlockerbd.sweetalert.SweetAlertDialog;
 import com.jalrilia.loanlockerbd.webutils.WebClientService;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,6 +32,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import backendstub.BackendServer;
 import okhttp3.OkHttpClient;
@@ -160,18 +162,19 @@ public class CustomerListTest extends AppTest {
         assertEquals("LN-0903", text(imran, R.id.tvLoanId));
         assertEquals("lock", text(imran, R.id.tvStatus));
         assertEquals("20/03/2024 13:15:00", text(imran, R.id.tvActivationDate));
-        View kavita = KeysAndAlertsTest.rebind(items(all), 0, 1);
+        View kavita = rebind(items(all), 0, 1);
         assertEquals("Kavita Singh", text(kavita, R.id.tvName));
         assertEquals("", text(kavita, R.id.tvDeviceId2));
 
-        // A stand-in that cannot read a loan without its customer answers every list with HTTP 500:
-        // the list shows the failure once instead of asking again and again.
-        useBackendWith(seed -> seed.getAsJsonArray("loans").get(0).getAsJsonObject().remove("userId"));
+        // A server answering every list with HTTP 500: the list shows the failure once instead of
+        // asking again and again.
+        HttpServer down = httpError(500, new CountDownLatch(0));
         click(d, R.id.linlayLockUser);
         follow(d, UserActivity.class);
         assertEquals(d.getString(R.string.something_went_wrong_please_try_again),
                 waitForDialog(d.getString(R.string.lblFailed)).getContentText());
         assertFalse(spinning());
+        down.stop(0);
     }
 
     @Test

@@ -215,7 +215,7 @@ public class DealerScreensTest extends AppTest {
         row(contacts, 0).findViewById(R.id.imgWhatsapp).performClick();
         assertEquals("https://api.whatsapp.com/send?phone=%2B8801712345678",
                 shadowOf(again).getNextStartedActivity().getDataString());
-        View none = KeysAndAlertsTest.rebind(contacts, 0, 2);
+        View none = rebind(contacts, 0, 2);
         assertEquals("", ((TextView) none.findViewById(R.id.contactNum)).getText().toString());
         none.findViewById(R.id.imgWhatsapp).performClick();
         assertNull(shadowOf(again).getNextStartedActivity());

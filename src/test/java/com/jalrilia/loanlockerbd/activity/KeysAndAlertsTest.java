@@ -130,13 +130,6 @@ public class KeysAndAlertsTest extends AppTest {
         assertEquals("", ((TextView) kavita.findViewById(R.id.lblEmiAmount)).getText().toString());
     }
 
-    /** Binds the laid-out view of one row again, as a recycled view, to the item at another position. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    static View rebind(RecyclerView list, int from, int to) {
-        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(list, from));
-        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(holder, to);
-        return holder.itemView;
-    }
 
     private void postEmi(int loanId, int amount) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(backend.baseUrl() + "users/postUserLoanEMI").openConnection();
