@@ -1,17 +1,12 @@
 package com.jalrilia.loanlockerbd.activity;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.Target;
 import com.jalrilia.loanlockerbd.R;
 import com.jalrilia.loanlockerbd.sweetalert.SweetAlertDialog;
 import com.jalrilia.loanlockerbd.webutils.WebClientService;
@@ -53,19 +48,7 @@ public class SeeSliderImageInFullScreenActivity extends AppCompatActivity {
                     // thumbnail(0.5f) shows a half-resolution version first. Quality 40 applies
                     // when Glide re-encodes the result.
                     requestOptions.encodeQuality(40);
-                    Glide.with(this).load(receivedStringArrayList.get(pos)).thumbnail(0.5f).apply(requestOptions).listener(new RequestListener<Drawable>() {
-                        @Override
-                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                            return false;
-                        }
-
-                        @Override
-                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            // The view takes the image just after this returns; the zoom is fitted to it then.
-                            ivPlaceHolderFullImage.post(() -> pAttacher.update());
-                            return false;
-                        }
-                    }).into(ivPlaceHolderFullImage);
+                    Glide.with(this).load(receivedStringArrayList.get(pos)).thumbnail(0.5f).apply(requestOptions).listener(WebClientService.afterImageLoaded(ivPlaceHolderFullImage, () -> pAttacher.update())).into(ivPlaceHolderFullImage);
                 }
                 // Adds pinch-zoom and pan to the view. update() refreshes the attacher's view of
                 // the current image.

@@ -1,18 +1,13 @@
 package com.jalrilia.loanlockerbd.activity;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.Target;
 import com.jalrilia.loanlockerbd.R;
 import com.jalrilia.loanlockerbd.sweetalert.SweetAlertDialog;
 import com.jalrilia.loanlockerbd.webutils.WebClientService;
@@ -65,19 +60,7 @@ public class ShowFullImageActivity extends AppCompatActivity {
                                 .apply(requestOptions)
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .skipMemoryCache(true)
-                                .listener(new RequestListener<Drawable>() {
-                                    @Override
-                                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                        return false;
-                                    }
-
-                                    @Override
-                                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                        // The view takes the image just after this returns; the zoom is fitted to it then.
-                                        ivPlaceHolderFullImage.post(() -> pAttacher.update());
-                                        return false;
-                                    }
-                                })
+                                .listener(WebClientService.afterImageLoaded(ivPlaceHolderFullImage, () -> pAttacher.update()))
                                 .into(ivPlaceHolderFullImage);
                 }
                 // The profile placeholder replaces a missing URL only for the user-profile caller.

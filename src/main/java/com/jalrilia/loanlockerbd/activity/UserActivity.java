@@ -198,7 +198,7 @@ public class UserActivity extends AppCompatActivity {
                                     // dialog.
                                     userLockAccess = response.body().getPageModel().getUserLockAccess();
                                     Log.e("LISTSIZE", " list size = " + response.body().getPageModel().getUsers().size());
-                                    if ("bulk_location".equals(bulkLocation) || "bulk_lock".equals(bulkLock) || "bulk_unlock".equals(bulkUnLock)) {
+                                    if (isBulkList()) {
 
                                         if ("bulk_location".equals(bulkLocation)) {
                                             Iterator<ActivatedUserDetailModel> iterator = response.body().getPageModel().getUsers().iterator();
@@ -329,6 +329,11 @@ public class UserActivity extends AppCompatActivity {
         bulkLocation = getIntent().getStringExtra("BULKLOCATION");
     }
 
+    /** True on the bulk lock, unlock and location screens. */
+    private boolean isBulkList() {
+        return "bulk_lock".equals(bulkLock) || "bulk_unlock".equals(bulkUnLock) || "bulk_location".equals(bulkLocation);
+    }
+
     /**
      * Every reload goes through here. A bulk extra selects the bulk loader, and otherwise
      * getUserList runs; both use the current searchTerm and currentPage. With no
@@ -336,7 +341,7 @@ public class UserActivity extends AppCompatActivity {
      */
     private void checkInternet() {
         if (WebClientService.isInternetOn(UserActivity.this)) {
-            if ("bulk_lock".equals(bulkLock) || "bulk_unlock".equals(bulkUnLock) || "bulk_location".equals(bulkLocation)) {
+            if (isBulkList()) {
                 getBulkLockUnlockLocationUserList(searchTerm);
             } else {
 
@@ -376,7 +381,7 @@ public class UserActivity extends AppCompatActivity {
                 // Scrolling up with the first row visible steps back one page, never below page 1.
                 // A bulk list keeps its earlier pages, so it never steps back.
                 if (!isLoading) {
-                    if (dy < 0 && !("bulk_lock".equals(bulkLock) || "bulk_unlock".equals(bulkUnLock) || "bulk_location".equals(bulkLocation))) {
+                    if (dy < 0 && !isBulkList()) {
                         //scrolled up
                         // check if we've reached the top of the first page
                         if (firstVisibleItemPosition == 0 && firstVisibleItemPosition >= 0) {
@@ -936,7 +941,7 @@ public class UserActivity extends AppCompatActivity {
                 // its own loader and, as that one appends pages, starts again from no rows.
                 currentPage = 1;
                 activatedUserDetailList.clear();
-                if ("bulk_lock".equals(bulkLock) || "bulk_unlock".equals(bulkUnLock) || "bulk_location".equals(bulkLocation)) {
+                if (isBulkList()) {
                     arrayList.clear();
                     getBulkLockUnlockLocationUserList(searchTerm);
                 } else {

@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -34,12 +33,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.Target;
 import com.jalrilia.loanlockerbd.R;
 import com.jalrilia.loanlockerbd.network.ApiClient;
 import com.jalrilia.loanlockerbd.network.ApiInterface;
@@ -365,19 +360,7 @@ public class UserProfileActivity extends AppCompatActivity {
                 .apply(options)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
-                .listener(new RequestListener<Drawable>() {
-                    @Override
-                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        return false;
-                    }
-
-                    @Override
-                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        // The view takes the image just after this returns; the zoom is fitted to it then.
-                        imageView.post(() -> pAttacher.update());
-                        return false;
-                    }
-                })
+                .listener(WebClientService.afterImageLoaded(imageView, () -> pAttacher.update()))
                 .into(imageView);
     }
 

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -18,6 +19,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.jalrilia.loanlockerbd.R;
 import com.jalrilia.loanlockerbd.sweetalert.SweetAlertDialog;
 
@@ -92,6 +97,25 @@ public class WebClientService extends Activity
             e.printStackTrace();
         }
         return urlName;
+    }
+
+    /**
+     * A Glide listener that runs the action once the view has taken the loaded image (posted,
+     * as the view takes it just after onResourceReady returns), e.g. to fit a zoom to it.
+     */
+    public static RequestListener<Drawable> afterImageLoaded(View view, Runnable action) {
+        return new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                view.post(action);
+                return false;
+            }
+        };
     }
 
     public static boolean isNull(Object s) {
