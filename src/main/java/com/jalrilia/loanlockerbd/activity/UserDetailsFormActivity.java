@@ -92,7 +92,6 @@ public class UserDetailsFormActivity extends AppCompatActivity {
         loanIdUser=getIntent().getStringExtra(UserListDetailsActivity.USERLOANID);
         phonLockStatus = getIntent().getStringExtra(UserListDetailsActivity.AUTHENTICATIONSTATUS);
         imeiNumOrDeviceId = getIntent().getStringExtra(UserListDetailsActivity.DEVICEIDORIMIENUMBER);
-        imeiNumOrDeviceId = getIntent().getStringExtra(UserListDetailsActivity.DEVICEIDORIMIENUMBER);
         deviceInformation = getIntent().getStringExtra("deviceInformation");
 
 
@@ -114,7 +113,7 @@ public class UserDetailsFormActivity extends AppCompatActivity {
         if (WebClientService.isInternetOn(this)) {
             callUserLoanDetailsApi();
         }else {
-            new SweetAlertDialog(this, 1)
+            new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                     .setTitleText(getString(R.string.titleInternet))
                     .setContentText(getString(R.string.contentInternet))
 
@@ -134,10 +133,9 @@ public class UserDetailsFormActivity extends AppCompatActivity {
         WebClientService.showProgressDialog(this, getString(R.string.fetchingYourData));
         ApiInterface apiService = ApiClient.getInstance(this).getClient().create(ApiInterface.class);
         try {
-            // Converting userId to a String and parsing it back yields the same int. If building
-            // or enqueuing the call throws, the catch below only hides the progress dialog and
-            // shows no message.
-            apiService.getLoanDetailApi(userloanId, Integer.parseInt(String.valueOf(userId))).enqueue(new Callback<GetUserModel>() {
+            // If building or enqueuing the call throws, the catch below only hides the progress
+            // dialog and shows no message.
+            apiService.getLoanDetailApi(userloanId, userId).enqueue(new Callback<GetUserModel>() {
                 @Override
                 public void onResponse(final Call<GetUserModel> call, Response<GetUserModel> response) {
                     WebClientService.dismissProgressDialog();
@@ -157,7 +155,7 @@ public class UserDetailsFormActivity extends AppCompatActivity {
                         } else if ("F".equals(getUserModel.getStatus()) && UserDetailsFormActivity.this.getWindow().getDecorView().isShown()) {
                             String message = getUserModel.getMessage();
                             if (!WebClientService.isNull(message)) {
-                                new SweetAlertDialog(UserDetailsFormActivity.this, 1)
+                                new SweetAlertDialog(UserDetailsFormActivity.this, SweetAlertDialog.ERROR_TYPE)
                                         .setTitleText(getString(R.string.lblFailed))
                                         .setContentText(message)
                                         .setConfirmClickListener(sweetAlertDialog -> {
@@ -166,7 +164,7 @@ public class UserDetailsFormActivity extends AppCompatActivity {
                                         })
                                         .show();
                             } else {
-                                new SweetAlertDialog(UserDetailsFormActivity.this, 1)
+                                new SweetAlertDialog(UserDetailsFormActivity.this, SweetAlertDialog.ERROR_TYPE)
                                         .setTitleText(getString(R.string.lblFailed))
                                         .setContentText(getString(R.string.no_record_found))
                                         .setConfirmClickListener(sweetAlertDialog -> {
@@ -177,7 +175,7 @@ public class UserDetailsFormActivity extends AppCompatActivity {
                             }
                         }
                     } else if (UserDetailsFormActivity.this.getWindow().getDecorView().isShown()) {
-                        new SweetAlertDialog(UserDetailsFormActivity.this, 1)
+                        new SweetAlertDialog(UserDetailsFormActivity.this, SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText(getString(R.string.lblFailed))
                                 .setContentText(getString(R.string.no_record_found))
                                 .setConfirmClickListener(sweetAlertDialog -> {
@@ -194,7 +192,7 @@ public class UserDetailsFormActivity extends AppCompatActivity {
                     // The failure dialog is only opened while this window's decor view is still
                     // shown, so a failure that arrives after the screen is gone opens no dialog.
                     if (UserDetailsFormActivity.this.getWindow().getDecorView().isShown())
-                        new SweetAlertDialog(UserDetailsFormActivity.this, 1)
+                        new SweetAlertDialog(UserDetailsFormActivity.this, SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText(getString(R.string.lblFailed))
                                 .setContentText(getString(R.string.something_went_wrong_please_try_again))
                                 .setConfirmClickListener(sweetAlertDialog -> {
@@ -219,7 +217,7 @@ public class UserDetailsFormActivity extends AppCompatActivity {
     private void handleResponse(USerLoanModel usersLoanModel,List<GetUserEmiModel> getUserEmiModelList) {
         try {
             if (!WebClientService.isNull(usersLoanModel.getProductPrice())) {
-                lblProductPrice.setText(String.valueOf(usersLoanModel.getProductPrice()));
+                lblProductPrice.setText(usersLoanModel.getProductPrice());
             } else {
                 lblProductPrice.setText("N/A");
             }
@@ -444,7 +442,7 @@ public class UserDetailsFormActivity extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         // The action bar exists here because the toolbar was just installed as the support action
         // bar.
