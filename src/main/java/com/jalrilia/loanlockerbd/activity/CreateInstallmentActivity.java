@@ -345,10 +345,10 @@ public class CreateInstallmentActivity extends AppCompatActivity {
      * Method to initiate views
      */
     private void initViews() {
-        spinnPayMode = (Spinner) findViewById(R.id.spinnPayMode);
-        txtEmiAmount = (EditText) findViewById(R.id.txtEmiAmount);
-        txtRemark = (EditText) findViewById(R.id.txtRemark);
-        btnCreateEmi = (Button) findViewById(R.id.btnCreateEmi);
+        spinnPayMode = findViewById(R.id.spinnPayMode);
+        txtEmiAmount = findViewById(R.id.txtEmiAmount);
+        txtRemark = findViewById(R.id.txtRemark);
+        btnCreateEmi = findViewById(R.id.btnCreateEmi);
     }
 
     /**
