@@ -1,6 +1,5 @@
 package com.jalrilia.loanlockerbd.activity;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Base64;
@@ -27,7 +26,6 @@ import java.io.ByteArrayOutputStream;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 /**
  * Captures a hand-drawn signature and uploads it as Base64 JPEG text for the customer id passed in
@@ -92,7 +90,7 @@ public class DigitalSignatureActivity extends AppCompatActivity implements Signa
                                 // The body was built before the dialog, so it holds the signature
                                 // as it was when Save was pressed, not any strokes drawn
                                 // afterwards.
-                                callApiAddProduct(requestJsonObject);
+                                postSignature(requestJsonObject);
                             });
 
                     builder.setNegativeButton
@@ -127,11 +125,9 @@ public class DigitalSignatureActivity extends AppCompatActivity implements Signa
      * the request and closes at the start of onResponse and of onFailure. The success dialog, both
      * failure dialogs and the network-failure dialog all close the screen when confirmed.
      */
-    private void callApiAddProduct(JsonObject requestJsonObject) {
+    private void postSignature(JsonObject requestJsonObject) {
         WebClientService.showProgressDialog(this, getString(R.string.downloadMsg));
-        ApiInterface apiInterface;
-        Retrofit retrofit = ApiClient.getInstance(this).getClient();
-        apiInterface = retrofit.create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getInstance(this).getClient().create(ApiInterface.class);
         try {
             Call<CommonResponseModel> callEnqueue = apiInterface.postUserSignature(requestJsonObject);
             callEnqueue.enqueue(new Callback<CommonResponseModel>() {
@@ -214,19 +210,18 @@ public class DigitalSignatureActivity extends AppCompatActivity implements Signa
     }
 
     private void initViews() {
-        mSignatureView = (SignatureView) findViewById(R.id.signature_view);
-        saveSigniture = (Button) findViewById(R.id.saveSigniture);
-        resetView = (Button) findViewById(R.id.resetView);
+        mSignatureView = findViewById(R.id.signature_view);
+        saveSigniture = findViewById(R.id.saveSigniture);
+        resetView = findViewById(R.id.resetView);
         // Registers this activity as the signing listener; its three callbacks are empty.
         mSignatureView.setOnSignedListener(this);
-        Intent intentCallingValue = getIntent(); // gets the previously created intent
         // A missing extra leaves customerId null, and that null is what goes into the request
         // body.
-        customerId = intentCallingValue.getStringExtra("Id");
+        customerId = getIntent().getStringExtra("Id");
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
