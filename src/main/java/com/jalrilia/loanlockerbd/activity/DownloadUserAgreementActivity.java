@@ -55,10 +55,9 @@ public class DownloadUserAgreementActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        agreementWebView = (WebView) findViewById(R.id.agreementView);
-        printView = (Button) findViewById(R.id.printView);
-        Intent intentCallingValue = getIntent(); // gets the previously created intent
-        customerId = intentCallingValue.getStringExtra("Id");
+        agreementWebView = findViewById(R.id.agreementView);
+        printView = findViewById(R.id.printView);
+        customerId = getIntent().getStringExtra("Id");
         // The "Id" extra must be a decimal integer string. parseInt throws on null or non-numeric
         // text, and nothing here catches it. For example, "0042" becomes 42, so the URL ends in
         // "42".
@@ -67,7 +66,7 @@ public class DownloadUserAgreementActivity extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
