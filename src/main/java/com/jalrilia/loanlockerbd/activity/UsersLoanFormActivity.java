@@ -133,7 +133,7 @@ public class UsersLoanFormActivity extends AppCompatActivity {
                                 selectedImagePath = path;
                                 // The timestamp is stored in the task's static field before the
                                 // task is started for this file.
-                                dateTaken = String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()));
+                                dateTaken = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
                                 new ImageCompressionAsyncTask(UsersLoanFormActivity.this).execute(this.selectedImagePath);
                             }
                         } catch (Exception e) {
@@ -214,9 +214,8 @@ public class UsersLoanFormActivity extends AppCompatActivity {
     private void callUserLoanDetailsApi() {
         showProgressDialog(this, getString(R.string.fetchingYourData));
         ApiInterface apiInterface = ApiClient.getInstance(this).getClient().create(ApiInterface.class);
-        Call<GetUserModel> call = null;
         try {
-            call = apiInterface.getLoanDetailApi(userLoanId, userId);
+            Call<GetUserModel> call = apiInterface.getLoanDetailApi(userLoanId, userId);
             call.enqueue(new Callback<GetUserModel>() {
                 @Override
                 public void onResponse(@NonNull Call<GetUserModel> call, @NonNull Response<GetUserModel> response) {
@@ -226,14 +225,13 @@ public class UsersLoanFormActivity extends AppCompatActivity {
                         // Statuses other than "S" and "F" show nothing.
                         if ("S".equals(getUserModel.getStatus())) {
                             Log.d("RESPONCE", "success from loan API");
-                            USerLoanModel getUserLoanModel = getUserModel.getGetUserDetailsModel().getLoan();
-                            handleResponse(getUserLoanModel);
+                            handleResponse(getUserModel.getGetUserDetailsModel().getLoan());
                         } else if ("F".equals(getUserModel.getStatus())) {
-                            String success = getUserModel.getMessage();
-                            if (!isNull(success)) {
+                            String message = getUserModel.getMessage();
+                            if (!isNull(message)) {
                                 new SweetAlertDialog(UsersLoanFormActivity.this, SweetAlertDialog.ERROR_TYPE)
                                         .setTitleText(getString(R.string.lblFailed))
-                                        .setContentText(success)
+                                        .setContentText(message)
                                         .setConfirmClickListener(sDialog -> sDialog.dismissWithAnimation()).show();
                             } else {
                                 new SweetAlertDialog(UsersLoanFormActivity.this, SweetAlertDialog.ERROR_TYPE)
@@ -276,10 +274,10 @@ public class UsersLoanFormActivity extends AppCompatActivity {
         getUserLoanId = userLoanModel.getIdOfGetLoanUser();
 
         if (!isNull(userLoanModel.getProductName())) {
-            txtProductName.setText(String.valueOf(userLoanModel.getProductName()));
+            txtProductName.setText(userLoanModel.getProductName());
         }
         if (!isNull(userLoanModel.getProductPrice())) {
-            txtProductPrice.setText(String.valueOf(userLoanModel.getProductPrice()));
+            txtProductPrice.setText(userLoanModel.getProductPrice());
         }
         if (!isNull(userLoanModel.getDownPayment())) {
             txtDownPayment.setText(String.valueOf(userLoanModel.getDownPayment()));
@@ -347,7 +345,6 @@ public class UsersLoanFormActivity extends AppCompatActivity {
 
         showProgressDialog(UsersLoanFormActivity.this, getString(R.string.downloadMsg));
         ApiInterface apiInterface = ApiClient.getInstance(UsersLoanFormActivity.this).getClient().create(ApiInterface.class);
-        Call<CommonResponseModel> call = null;
         try {
             setBase64();
             JsonObject jsonObject = new JsonObject();
@@ -368,7 +365,7 @@ public class UsersLoanFormActivity extends AppCompatActivity {
             jsonObject.addProperty("userImage", userimageBase64);
             jsonObject.addProperty("aadharFrontImage", adha_fronntimageBase64);
             jsonObject.addProperty("aadharbackImage", adharBackimageBase64);
-            call = apiInterface.submitLoanFormApi(jsonObject);
+            Call<CommonResponseModel> call = apiInterface.submitLoanFormApi(jsonObject);
             call.enqueue(new Callback<CommonResponseModel>() {
                 @Override
                 public void onResponse(Call<CommonResponseModel> call, Response<CommonResponseModel> response) {
@@ -662,7 +659,7 @@ public class UsersLoanFormActivity extends AppCompatActivity {
         // EMIs, computed in float. Example: price 10000, down 2000, interest 0, fee 500 and 10
         // EMIs give (10000 - 2000 + 0 + 500) / 10 = 850. The unrounded value is kept in actualEmi,
         // and the field shows Math.round of it.
-        float emi = ((float) (price - downPaymentTemp + (interest * price / 100) + processingFees) / noeTemp);
+        float emi = (price - downPaymentTemp + (interest * price / 100) + processingFees) / noeTemp;
         actualEmi = emi;
 
         // setDataForEmiCalculation parses blank fields as 0. With no EMI count, as on a cleared
@@ -708,7 +705,6 @@ public class UsersLoanFormActivity extends AppCompatActivity {
     private void callUserLoanFormSubmiteUpdateApi() {
         showProgressDialog(UsersLoanFormActivity.this, getString(R.string.downloadMsg));
         ApiInterface apiInterface = ApiClient.getInstance(UsersLoanFormActivity.this).getClient().create(ApiInterface.class);
-        Call<CommonResponseModel> call = null;
         try {
             setBase64();
             System.out.println("firstEmiDateTemp = " + firstEmiDateTemp);
@@ -736,7 +732,7 @@ public class UsersLoanFormActivity extends AppCompatActivity {
             // visible only in update mode, by checkInternet.
             jsonObject.addProperty("dueAmount", txtEmiDueAmountEdit.getText().toString());
             jsonObject.addProperty("penaltyAmount", txtPenaltyAmountEdit.getText().toString());
-            call = apiInterface.updateSubmiteLoanApi(jsonObject);
+            Call<CommonResponseModel> call = apiInterface.updateSubmiteLoanApi(jsonObject);
             call.enqueue(new Callback<CommonResponseModel>() {
                 @Override
                 public void onResponse(Call<CommonResponseModel> call, Response<CommonResponseModel> response) {
@@ -1165,7 +1161,7 @@ public class UsersLoanFormActivity extends AppCompatActivity {
                                 // the generated name kept in arrImageName.
                                 ImageCompressionAsyncTask.imageName = filename;
                                 selectedImagePath = path;
-                                dateTaken = String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()));
+                                dateTaken = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
                                 new ImageCompressionAsyncTask(this).execute(selectedImagePath);
                             }
                         } catch (Exception e) {
@@ -1179,7 +1175,7 @@ public class UsersLoanFormActivity extends AppCompatActivity {
                     // null data. The path therefore comes from imgPath, recorded by setImageUri,
                     // rather than from the intent.
                     selectedImagePath = getImagePath();
-                    dateTaken = String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()));
+                    dateTaken = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
                     new ImageCompressionAsyncTask(this).execute(selectedImagePath);
                     break;
 
@@ -1195,12 +1191,12 @@ public class UsersLoanFormActivity extends AppCompatActivity {
                 System.out.println("isValidFile filePath : " + filePath);
                 File file = new File(filePath);
                 if (file.exists()) {
-                    BigDecimal calculatedFileSize = new BigDecimal(2);
+                    BigDecimal maxFileSize = new BigDecimal(WebClientService.SIZE_OF_IMAGE_IN_MB);
                     BigDecimal selectedFileSize = WebClientService.getFileSizeInMb(filePath);
                     // Rejects files larger than 2 MB as reported by getFileSizeInMb. A file of
                     // exactly 2 is accepted; 2.5 is not.
-                    if (calculatedFileSize.compareTo(selectedFileSize) < 0) {
-                        new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.titleFile)).setContentText(getString(R.string.contentFileSize, String.valueOf(2))).show();
+                    if (maxFileSize.compareTo(selectedFileSize) < 0) {
+                        new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.titleFile)).setContentText(getString(R.string.contentFileSize, String.valueOf(WebClientService.SIZE_OF_IMAGE_IN_MB))).show();
                         return false;
                     }
                 } else {
@@ -1241,7 +1237,7 @@ public class UsersLoanFormActivity extends AppCompatActivity {
         // The minimum date is the current moment, so past dates are disabled while today stays
         // selectable.
         cal.set(year, months, day);
-        long minWeek = cal.getTimeInMillis();
+        long minDate = cal.getTimeInMillis();
         dialog = new DatePickerDialog(UsersLoanFormActivity.this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
@@ -1250,7 +1246,7 @@ public class UsersLoanFormActivity extends AppCompatActivity {
                 view.setText(day + "/" + (month + 1) + "/" + year);
             }
         }, year, months, day);
-        dialog.getDatePicker().setMinDate(minWeek);
+        dialog.getDatePicker().setMinDate(minDate);
         dialog.show();
     }
 
@@ -1277,7 +1273,6 @@ public class UsersLoanFormActivity extends AppCompatActivity {
         ImageCompressionAsyncTask.callingClass = "UsersLoanFormActivity";
         imageName = imageOf + imgNo + "_" + tranID + ".jpg";
         arrImageName[imgNo - 1] = imageName;
-        ImageCompressionAsyncTask.callingImageNo = String.valueOf(imgNo);
         ImageCompressionAsyncTask.callingImageNo = String.valueOf(imgNo);
         Intent intent = new Intent(MediaStore.ACTION_PICK_IMAGES);
         intent.setType("image/*");
