@@ -75,7 +75,7 @@ public class UserActivity extends AppCompatActivity {
     private ActivatedUserAdapter activatedUserAdapter;
     String searchTerm = "";
     TextView lblShowTotaluser ;
-    LinearLayout linlayTotalCustomer,linlay_totaluser;
+    LinearLayout linlaySearch,linlay_totaluser;
     Button searchButton;
     SwipeRefreshLayout swipeRefreshLayout;
     AppCompatButton btnBulkLock, btnBulkLocation,btnBulkUnLock;
@@ -83,7 +83,7 @@ public class UserActivity extends AppCompatActivity {
     public BulkUserModel bulkUserModel = new BulkUserModel();
     String totalActiveUserString;
     ArrayList<String> lockedUser;
-    Integer bulkLocationUser;
+    Integer pageUserCount;
     SearchView searchViewBulk;
 
 
@@ -224,12 +224,12 @@ public class UserActivity extends AppCompatActivity {
                                     // The count is taken after the location filter. It can only
                                     // reach 0 when that filter dropped every row, because the
                                     // enclosing check needs at least one user.
-                                    bulkLocationUser = response.body().getPageModel().getUsers().size();
-                                    if (bulkLocationUser == 0) {
+                                    pageUserCount = response.body().getPageModel().getUsers().size();
+                                    if (pageUserCount == 0) {
                                         Toast.makeText(UserActivity.this, "data not found", Toast.LENGTH_SHORT).show();
                                     }
 
-                                    Log.e("BULKUSER", "bulk user size = " + bulkLocationUser);
+                                    Log.e("BULKUSER", "bulk user size = " + pageUserCount);
 
 
                                 } else if (!WebClientService.isNull(query)) {
@@ -718,7 +718,6 @@ public class UserActivity extends AppCompatActivity {
     private void CallBulkLockUnlock(ArrayList<String> lockedUser, String flag) {
         WebClientService.showProgressDialog(this, getString(R.string.downloadMsg));
         ApiInterface apiInterface = ApiClient.getInstance(UserActivity.this).getClient().create(ApiInterface.class);
-        List<String> bulkLocationModels = new ArrayList<>();
 
 
         String dialogStatement = "";
@@ -735,7 +734,6 @@ public class UserActivity extends AppCompatActivity {
         // lock sends numeric ids, every other flag sends the ids as strings
         if ("lock".equals(flag)) {
             for (int i = 0; i < lockedUser.size(); i++) {
-                bulkLocationModels.add( lockedUser.get(i));
                 Log.e("Hula", "for location = " + lockedUser.get(i));
                 // Integer.parseInt needs each selected id to be a decimal int. A non-numeric id
                 // throws NumberFormatException here, after the progress dialog is already showing.
@@ -744,7 +742,6 @@ public class UserActivity extends AppCompatActivity {
             }
         } else {
             for (int i = 0; i < lockedUser.size(); i++) {
-                bulkLocationModels.add( lockedUser.get(i));
                 Log.e("Hula", "for location = " + lockedUser.get(i));
                 list.add(lockedUser.get(i));
             }
@@ -752,7 +749,6 @@ public class UserActivity extends AppCompatActivity {
         JsonObject jsonObject = new JsonObject();
         jsonObject.add("userIdList", list);
 
-        BulkLockUnlockModel model = new BulkLockUnlockModel(bulkLocationModels);
         String finalDialogStatement = dialogStatement;
         Call<BulkLockUnlockModel> call = apiInterface.BulkLockUnlock(jsonObject,status);
 
@@ -811,7 +807,6 @@ public class UserActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<BulkLockUnlockModel> call, Throwable t) {
-                WebClientService.dismissProgressDialog();
                 WebClientService.dismissProgressDialog();
                 new SweetAlertDialog(UserActivity.this, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText(finalDialogStatement)
@@ -894,7 +889,7 @@ public class UserActivity extends AppCompatActivity {
         btnBulkLock = findViewById(R.id.btnBulkLock);
         btnBulkLocation = findViewById(R.id.btnBulkLocation);
         btnBulkUnLock = findViewById(R.id.btnBulkUnLock);
-        linlayTotalCustomer = findViewById(R.id.linlaySearch);
+        linlaySearch = findViewById(R.id.linlaySearch);
         linlay_totaluser=findViewById(R.id.linlay_totaluser);
         searchViewBulk = findViewById(R.id.searchViewBulk);
         // The total comes from SharedPrefManager as a string, and is shown as stored, without
@@ -906,7 +901,7 @@ public class UserActivity extends AppCompatActivity {
         // Each bulk mode hides the normal search box and totals and shows its own action button
         // together with the SearchView.
         if ("bulk_lock".equals(bulkLock)) {
-            linlayTotalCustomer.setVisibility(View.GONE);
+            linlaySearch.setVisibility(View.GONE);
             linlay_totaluser.setVisibility(View.GONE);
             etSearchUser.setVisibility(View.GONE);
             searchButton.setVisibility(View.GONE);
@@ -915,7 +910,7 @@ public class UserActivity extends AppCompatActivity {
         }
 
         if ("bulk_location".equals(bulkLocation)) {
-            linlayTotalCustomer.setVisibility(View.GONE);
+            linlaySearch.setVisibility(View.GONE);
             linlay_totaluser.setVisibility(View.GONE);
             etSearchUser.setVisibility(View.GONE);
             searchButton.setVisibility(View.GONE);
@@ -924,7 +919,7 @@ public class UserActivity extends AppCompatActivity {
         }
 
         if ("bulk_unlock".equals(bulkUnLock)) {
-            linlayTotalCustomer.setVisibility(View.GONE);
+            linlaySearch.setVisibility(View.GONE);
             linlay_totaluser.setVisibility(View.GONE);
             etSearchUser.setVisibility(View.GONE);
             searchButton.setVisibility(View.GONE);
