@@ -68,7 +68,7 @@ public class EmiDueAlertActivity extends AppCompatActivity {
     }
 
     private void showDialog(String title, String content) {
-        new SweetAlertDialog(this, 1).setTitleText(title).setContentText(content).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+        new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setTitleText(title).setContentText(content).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismissWithAnimation();
             }

@@ -81,7 +81,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void showDialog(String title, String content) {
-        new SweetAlertDialog(this, 1)
+        new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText(title)
                 .setContentText(content)
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
