@@ -44,7 +44,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                     if (isValid())
                         btnResetPassWordApi();
                 } else {
-                    new SweetAlertDialog(ResetPasswordActivity.this, 1)
+                    new SweetAlertDialog(ResetPasswordActivity.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(getString(R.string.titleInternet))
                             .setContentText(getString(R.string.contentInternet))
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -63,8 +63,8 @@ public class ResetPasswordActivity extends AppCompatActivity {
      * The default title is hidden, and the up arrow uses the app's own drawable.
      */
     private void setToolbar() {
-        Toolbar toolbarRunningPhoneQR = findViewById(R.id.my_toolbar);
-        setSupportActionBar(toolbarRunningPhoneQR);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_baseline_keyboard_arrow_left_24);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -78,7 +78,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
     private boolean isValid() {
         if (WebClientService.isNull(txtUserName.getText().toString())) {
             txtUserName.requestFocus();
-            new SweetAlertDialog(this, 1)
+            new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                     .setTitleText(getString(R.string.titleUserName))
                     .setContentText(getString(R.string.errorUserName))
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -90,7 +90,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
             return false;
         } else if (WebClientService.isNull(txtPassword.getText().toString())) {
             txtPassword.requestFocus();
-            new SweetAlertDialog(this, 1)
+            new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                     .setTitleText(getString(R.string.password))
                     .setContentText(getString(R.string.please_enter_old_password))
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -102,7 +102,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
             return false;
         } else if (WebClientService.isNull(txtNewPassword.getText().toString())) {
             txtNewPassword.requestFocus();
-            new SweetAlertDialog(this, 1)
+            new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                     .setTitleText(getString(R.string.password))
                     .setContentText(getString(R.string.please_enter_new_password))
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -114,7 +114,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
             return false;
         } else if (WebClientService.isNull(txtConfirmPassword.getText().toString())) {
             txtConfirmPassword.requestFocus();
-            new SweetAlertDialog(this, 1)
+            new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                     .setTitleText(getString(R.string.password))
                     .setContentText(getString(R.string.please_enter_confirm_password))
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -126,7 +126,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
             return false;
         } else if (!txtConfirmPassword.getText().toString().trim().equals(txtNewPassword.getText().toString().trim())) {
             txtConfirmPassword.requestFocus();
-            new SweetAlertDialog(this, 1)
+            new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                     .setTitleText(getString(R.string.password))
                     .setContentText(getString(R.string.new_password_and_confirm_password_should_be_same))
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -173,7 +173,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                         // On "S" the server's message is shown. The activity finishes only when
                         // the user confirms that dialog.
                         if ("S".equals(response.body().getStatus())) {
-                            new SweetAlertDialog(ResetPasswordActivity.this, 2)
+                            new SweetAlertDialog(ResetPasswordActivity.this, SweetAlertDialog.SUCCESS_TYPE)
                                     .setTitleText(getString(R.string.success))
                                     .setContentText(response.body().getMessage())
                                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -187,7 +187,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                             // Falls back to a generic message when the server's failure message is
                             // empty.
                             if (!WebClientService.isNull(response.body().getMessage())) {
-                                new SweetAlertDialog(ResetPasswordActivity.this, 1)
+                                new SweetAlertDialog(ResetPasswordActivity.this, SweetAlertDialog.ERROR_TYPE)
                                         .setTitleText(getString(R.string.lblFailed))
                                         .setContentText(response.body().getMessage())
                                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -197,7 +197,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                                             }
                                         }).show();
                             } else {
-                                new SweetAlertDialog(ResetPasswordActivity.this, 1)
+                                new SweetAlertDialog(ResetPasswordActivity.this, SweetAlertDialog.ERROR_TYPE)
                                         .setTitleText(getString(R.string.lblFailed))
                                         .setContentText(getString(R.string.something_went_wrong))
                                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -215,7 +215,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                 public void onFailure(Call<CommonResponseModel> call, Throwable t) {
                     // Retrofit calls this for network errors and for responses it cannot convert.
                     WebClientService.dismissProgressDialog();
-                    new SweetAlertDialog(ResetPasswordActivity.this, 1)
+                    new SweetAlertDialog(ResetPasswordActivity.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(getString(R.string.lblFailed))
                             .setContentText(getString(R.string.something_went_wrong_please_try_again))
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
