@@ -34,10 +34,10 @@ public class ResetLockScreenPinActivity extends AppCompatActivity {
         btnSetLockPin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String forgot = forgotEditText.getText ().toString ();
+                String oldPin = forgotEditText.getText ().toString ();
                 // The old-PIN comparison repeats the one in isValidPin, so a mismatch never
                 // reaches resetPin.
-                if (isValidPin () && lockPin.equals ( forgot )) {
+                if (isValidPin () && lockPin.equals ( oldPin )) {
 
                     resetPin ();
                 }
@@ -52,31 +52,31 @@ public class ResetLockScreenPinActivity extends AppCompatActivity {
      */
     private boolean isValidPin() {
         if (WebClientService.isNull ( forgotEditText.getText ().toString () )) {
-            new SweetAlertDialog ( ResetLockScreenPinActivity.this, 1 )
+            new SweetAlertDialog ( ResetLockScreenPinActivity.this, SweetAlertDialog.ERROR_TYPE )
                     .setTitleText ( getString ( R.string.titleOldPin ) )
                     .setContentText ( getString ( R.string.contentOldPin ) )
                     .show ();
             return false;
         } else if (!lockPin.equals ( forgotEditText.getText ().toString () )) {
-            new SweetAlertDialog ( ResetLockScreenPinActivity.this, 1 )
+            new SweetAlertDialog ( ResetLockScreenPinActivity.this, SweetAlertDialog.ERROR_TYPE )
                     .setTitleText ( getString ( R.string.old_pin_not_matched ) )
                     .setContentText ( getString ( R.string.please_enter_correct_pin ) )
                     .show ();
             return false;
         } else if (WebClientService.isNull ( numericEditText.getText ().toString () )) {
-            new SweetAlertDialog ( ResetLockScreenPinActivity.this, 1 )
+            new SweetAlertDialog ( ResetLockScreenPinActivity.this, SweetAlertDialog.ERROR_TYPE )
                     .setTitleText ( getString ( R.string.titleNewPin ) )
                     .setContentText ( getString ( R.string.contentNewPin ) )
                     .show ();
             return false;
         } else if (WebClientService.isNull ( numericConfirmPinEditText.getText ().toString () )) {
-            new SweetAlertDialog ( ResetLockScreenPinActivity.this, 1 )
+            new SweetAlertDialog ( ResetLockScreenPinActivity.this, SweetAlertDialog.ERROR_TYPE )
                     .setTitleText ( getString ( R.string.titleLockScreenConfirmPin ) )
                     .setContentText ( getString ( R.string.contentLockScreenConfirmPin ) )
                     .show ();
             return false;
         } else if (!numericEditText.getText ().toString ().equals ( numericConfirmPinEditText.getText ().toString () )) {
-            new SweetAlertDialog ( ResetLockScreenPinActivity.this, 1 )
+            new SweetAlertDialog ( ResetLockScreenPinActivity.this, SweetAlertDialog.ERROR_TYPE )
                     .setTitleText ( getString ( R.string.titleLockScreenRightConfirmPin ) )
                     .setContentText ( getString ( R.string.contentLockScreenRightConfirmPin ) )
                     .show ();
@@ -91,9 +91,9 @@ public class ResetLockScreenPinActivity extends AppCompatActivity {
      * both fields and closes. The equality check repeats the last check in isValidPin.
      */
     private void resetPin() {
-        String num = numericEditText.getText ().toString ();
+        String newPin = numericEditText.getText ().toString ();
         String confirmPin = numericConfirmPinEditText.getText ().toString ();
-        if (confirmPin.equals ( num ))
+        if (confirmPin.equals ( newPin ))
         {
             prefManager.setLockAppPin ( numericConfirmPinEditText.getText ().toString () );
             prefManager.setLockAppPinStatus ( true );
