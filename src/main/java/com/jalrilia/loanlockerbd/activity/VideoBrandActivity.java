@@ -44,7 +44,7 @@ public class VideoBrandActivity extends AppCompatActivity {
         if (WebClientService.isInternetOn(VideoBrandActivity.this)) {
             getBrandList();
         } else {
-            new SweetAlertDialog(VideoBrandActivity.this, 1)
+            new SweetAlertDialog(VideoBrandActivity.this, SweetAlertDialog.ERROR_TYPE)
                     .setTitleText(getString(R.string.titleInternet))
                     .setContentText(getString(R.string.contentInternet))
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -80,8 +80,7 @@ public class VideoBrandActivity extends AppCompatActivity {
         try {
             // The result is discarded; the video request carries no user id.
             SharedPrefManager.getInstance(VideoBrandActivity.this).getUserId();
-            Call<BrandVideoModel> vidoeCall = apiService.videosList();
-            vidoeCall.enqueue(new Callback<BrandVideoModel>() {
+            apiService.videosList().enqueue(new Callback<BrandVideoModel>() {
                 @Override
                 public void onResponse(final Call<BrandVideoModel> call, Response<BrandVideoModel> response) {
                     WebClientService.dismissProgressDialog();
@@ -101,7 +100,7 @@ public class VideoBrandActivity extends AppCompatActivity {
                             brandVideoAdapter = new BrandVideoAdapter(VideoBrandActivity.this, brandVideoList);
                             recyBrand.setAdapter(brandVideoAdapter);
                             if (!WebClientService.isNull(response.body().getMessage())) {
-                                new SweetAlertDialog(VideoBrandActivity.this, 1)
+                                new SweetAlertDialog(VideoBrandActivity.this, SweetAlertDialog.ERROR_TYPE)
                                         .setTitleText(getString(R.string.lblFailed))
                                         .setContentText(response.body().getMessage())
                                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -112,7 +111,7 @@ public class VideoBrandActivity extends AppCompatActivity {
                                         })
                                         .show();
                             } else {
-                                new SweetAlertDialog(VideoBrandActivity.this, 1)
+                                new SweetAlertDialog(VideoBrandActivity.this, SweetAlertDialog.ERROR_TYPE)
                                         .setTitleText(getString(R.string.lblFailed))
                                         .setContentText(getString(R.string.no_record_found))
                                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -131,7 +130,7 @@ public class VideoBrandActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<BrandVideoModel> call, Throwable t) {
                     WebClientService.dismissProgressDialog();
-                    new SweetAlertDialog(VideoBrandActivity.this, 1)
+                    new SweetAlertDialog(VideoBrandActivity.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(getString(R.string.lblFailed))
                             .setContentText(getString(R.string.something_went_wrong_please_try_again))
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
