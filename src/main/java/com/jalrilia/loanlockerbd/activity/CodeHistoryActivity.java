@@ -47,7 +47,7 @@ public class CodeHistoryActivity extends AppCompatActivity {
         } else {
             // Unlike the server-failure dialogs, this one does not finish the activity. It leaves
             // the screen open with an empty list.
-            new SweetAlertDialog(this, 1).setTitleText(getString(R.string.titleInternet)).setContentText(getString(R.string.contentInternet)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+            new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.titleInternet)).setContentText(getString(R.string.contentInternet)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                     sweetAlertDialog.dismissWithAnimation();
                 }
@@ -87,14 +87,14 @@ public class CodeHistoryActivity extends AppCompatActivity {
                             // The server's own message is shown when present. Otherwise a generic
                             // failure text is used. Both paths close the screen.
                             if (!WebClientService.isNull(response.body().getMessage())) {
-                                new SweetAlertDialog(CodeHistoryActivity.this, 1).setTitleText(CodeHistoryActivity.this.getString(R.string.lblFailed)).setContentText(response.body().getMessage()).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                new SweetAlertDialog(CodeHistoryActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.lblFailed)).setContentText(response.body().getMessage()).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                                         sweetAlertDialog.dismissWithAnimation();
                                         CodeHistoryActivity.this.finish();
                                     }
                                 }).show();
                             } else {
-                                new SweetAlertDialog(CodeHistoryActivity.this, 1).setTitleText(CodeHistoryActivity.this.getString(R.string.lblFailed)).setContentText(CodeHistoryActivity.this.getString(R.string.contentFeedbackFailed)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                new SweetAlertDialog(CodeHistoryActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.lblFailed)).setContentText(getString(R.string.contentFeedbackFailed)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                                         sweetAlertDialog.dismissWithAnimation();
                                         CodeHistoryActivity.this.finish();
@@ -109,7 +109,7 @@ public class CodeHistoryActivity extends AppCompatActivity {
                 // retry and the screen closes.
                 public void onFailure(Call<CodeHistoryResponseModel> call, Throwable t) {
                     WebClientService.dismissProgressDialog();
-                    new SweetAlertDialog(CodeHistoryActivity.this, 1).setTitleText(CodeHistoryActivity.this.getString(R.string.lblFailed)).setContentText(CodeHistoryActivity.this.getString(R.string.something_went_wrong_please_try_again)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                    new SweetAlertDialog(CodeHistoryActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.lblFailed)).setContentText(getString(R.string.something_went_wrong_please_try_again)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismissWithAnimation();
                             CodeHistoryActivity.this.finish();
@@ -129,12 +129,11 @@ public class CodeHistoryActivity extends AppCompatActivity {
      */
     private void handleResponse(ArrayList<CodeHistoryDataList> list) {
         if (!WebClientService.isNull(list)) {
-            CodeHistoryAdapter codeHistoryAdapter2 = new CodeHistoryAdapter(this, list);
-            this.codeHistoryAdapter = codeHistoryAdapter2;
-            this.rvCodeHistory.setAdapter(codeHistoryAdapter2);
+            codeHistoryAdapter = new CodeHistoryAdapter(this, list);
+            rvCodeHistory.setAdapter(codeHistoryAdapter);
             return;
         }
-        new SweetAlertDialog(this, 1).setTitleText(getString(R.string.lblFailed)).setContentText(getString(R.string.no_data_found)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+        new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.lblFailed)).setContentText(getString(R.string.no_data_found)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 sweetAlertDialog.dismissWithAnimation();
                 CodeHistoryActivity.this.finish();
@@ -146,13 +145,12 @@ public class CodeHistoryActivity extends AppCompatActivity {
      * The layout manager is set here, before the response callback attaches the adapter.
      */
     private void initView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvCodeHistory);
-        this.rvCodeHistory = recyclerView;
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        rvCodeHistory = findViewById(R.id.rvCodeHistory);
+        rvCodeHistory.setLayoutManager(new LinearLayoutManager(this));
     }
 
     private void setToolbar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar mToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_baseline_keyboard_arrow_left_24);
