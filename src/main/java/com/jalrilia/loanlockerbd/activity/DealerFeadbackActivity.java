@@ -27,7 +27,6 @@ import com.google.gson.JsonObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 /**
  * Screen where the logged-in dealer types free-text feedback and sends it to the server. The
@@ -111,9 +110,7 @@ public class DealerFeadbackActivity extends AppCompatActivity {
             // The progress dialog opens before the request. The error paths close it through
             // showErrorDialog, and the success path closes it in handleRes.
             WebClientService.showProgressDialog(this, getString(R.string.fetchingYourData));
-            ApiInterface apiInterface;
-            Retrofit retrofit = ApiClient.getInstance(this).getClient();
-            apiInterface = retrofit.create(ApiInterface.class);
+            ApiInterface apiInterface = ApiClient.getInstance(this).getClient().create(ApiInterface.class);
             try {
                 JsonObject jsonObject = new JsonObject();
                 // The body carries only the text, for example "Late delivery" becomes
@@ -121,16 +118,15 @@ public class DealerFeadbackActivity extends AppCompatActivity {
                 jsonObject.addProperty("message", feedbackMessage);
                 // The stored dealer id must be a decimal integer string; for example "17" is sent
                 // as 17. Non-numeric text makes parseInt throw into the catch below.
-                Call<CommonResponseModel> call = apiInterface.sendFeedbackApi(Integer.parseInt(dealerId), jsonObject);
-                call.enqueue(new Callback<CommonResponseModel>() {
+                apiInterface.sendFeedbackApi(Integer.parseInt(dealerId), jsonObject).enqueue(new Callback<CommonResponseModel>() {
                     @Override
                     public void onResponse(Call<CommonResponseModel> call, Response<CommonResponseModel> response) {
 
                         // A non-2xx response and a 2xx response with no body are both reported as
                         // no_record_found.
                         if (response.isSuccessful() && response.body() != null) {
-                            CommonResponseModel updateMobileNumberResponse = response.body();
-                            String status = updateMobileNumberResponse.getStatus();
+                            CommonResponseModel feedbackResponse = response.body();
+                            String status = feedbackResponse.getStatus();
                             System.out.println("status11 = " + status);
                             // "S" means success and "F" means failure with a server message. Any
                             // other status, including null, shows unexpected_status_value; the
@@ -138,14 +134,13 @@ public class DealerFeadbackActivity extends AppCompatActivity {
                             if ("S".equals(status)) {
                                 // A success status still needs a non-empty message; "S" with a
                                 // null or empty message is shown as no_record_found.
-                                if (updateMobileNumberResponse.getMessage() != null && !updateMobileNumberResponse.getMessage().isEmpty()) {
-                                    String message = updateMobileNumberResponse.getMessage();
-                                    handleRes(message);
+                                if (feedbackResponse.getMessage() != null && !feedbackResponse.getMessage().isEmpty()) {
+                                    handleRes(feedbackResponse.getMessage());
                                 } else {
                                     showErrorDialog(getString(R.string.no_record_found));
                                 }
                             } else if ("F".equals(status)) {
-                                String message = updateMobileNumberResponse.getMessage();
+                                String message = feedbackResponse.getMessage();
                                 // Unlike the success branch, an empty but non-null message is
                                 // shown as it is.
                                 if (message != null) {
@@ -166,8 +161,8 @@ public class DealerFeadbackActivity extends AppCompatActivity {
                     // switched away sees it on return. Confirming the dialog closes the screen.
                     private void handleRes(String message) {
                         if (!isFinishing()) {
-                            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(DealerFeadbackActivity.this, SweetAlertDialog.SUCCESS_TYPE);
-                            sweetAlertDialog.setTitleText(getString(R.string.success))
+                            new SweetAlertDialog(DealerFeadbackActivity.this, SweetAlertDialog.SUCCESS_TYPE)
+                                    .setTitleText(getString(R.string.success))
                                     .setContentText(getString(R.string.feedback_updated))
                                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
@@ -216,13 +211,13 @@ public class DealerFeadbackActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        lblFeadback = (EditText) findViewById(R.id.lblfeadback);
-        btn_submit_feadback = (ImageView) findViewById(R.id.btnSubmit);
+        lblFeadback = findViewById(R.id.lblfeadback);
+        btn_submit_feadback = findViewById(R.id.btnSubmit);
     }
 
     private void setToolbar(String title) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -230,7 +225,7 @@ public class DealerFeadbackActivity extends AppCompatActivity {
         toolbarTitle.setText(title);
         // Window.setStatusBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor((int) getColor(R.color.colorPrimary));
+            getWindow().setStatusBarColor(getColor(R.color.colorPrimary));
         }
     }
 
