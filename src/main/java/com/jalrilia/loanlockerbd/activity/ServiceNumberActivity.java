@@ -69,27 +69,26 @@ public class ServiceNumberActivity extends AppCompatActivity {
             jsonObject.addProperty("limit", "50");
             jsonObject.addProperty("page", "1");
             jsonObject.addProperty("dealerId", SharedPrefManager.getInstance(this).getUserId());
-            Call<GetContactServiceModel> call1 = apiInterface.getServiceDetails(jsonObject);
-            call1.enqueue(new Callback<GetContactServiceModel>() {
+            apiInterface.getServiceDetails(jsonObject).enqueue(new Callback<GetContactServiceModel>() {
                 @Override
                 public void onResponse(Call<GetContactServiceModel> call, Response<GetContactServiceModel> response) {
                     WebClientService.dismissProgressDialog();
                     // An unsuccessful HTTP response or an empty body shows the same "no record"
                     // message as an empty list.
                     if (response.isSuccessful() && response.body() != null) {
-                        GetContactServiceModel loginModel = response.body();
-                        String status = loginModel.getStatus();
+                        GetContactServiceModel serviceModel = response.body();
+                        String status = serviceModel.getStatus();
                         System.out.println("status11 = " + status);
                         if ("S".equals(status)) {
                             // handleRes reads element 0, so it is only called with at least one
                             // entry.
-                            if (loginModel.getData() == null || loginModel.getData().isEmpty()) {
+                            if (serviceModel.getData() == null || serviceModel.getData().isEmpty()) {
                                 showErrorDialog(getString(R.string.no_record_found));
                             } else {
-                                handleRes(loginModel.getData());
+                                handleRes(serviceModel.getData());
                             }
                         } else if ("F".equals(status)) {
-                            String msg = loginModel.getMessage();
+                            String msg = serviceModel.getMessage();
                             if (msg != null) {
                                 showErrorDialog(msg);
                             } else {
@@ -164,10 +163,10 @@ public class ServiceNumberActivity extends AppCompatActivity {
             for (int j = i + 1; j < contactServiceList.size(); j++) {
                 if (Integer.parseInt(contactServiceList.get(i).serialNo)
                         > Integer.parseInt(contactServiceList.get(j).serialNo)) {
-                    ContactServiceList contactServiceImageVideo =
+                    ContactServiceList larger =
                             contactServiceList.get(i);
                     contactServiceList.set(i, contactServiceList.get(j));
-                    contactServiceList.set(j, contactServiceImageVideo);
+                    contactServiceList.set(j, larger);
                 }
             }
         }
