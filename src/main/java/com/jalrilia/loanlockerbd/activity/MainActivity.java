@@ -43,12 +43,10 @@ public class MainActivity extends AppCompatActivity {
                     if (isLockPinSet) {
                         startActivity ( new Intent ( MainActivity.this, FingerPrintScanActivity.class ) );
                     } else {
-                        Intent i = new Intent ( MainActivity.this, CreateLockScreenPinActivity.class );
-                        startActivity ( i );
+                        startActivity ( new Intent ( MainActivity.this, CreateLockScreenPinActivity.class ) );
                     }
                 } else {
-                    Intent i = new Intent ( MainActivity.this, LoginActivity.class );
-                    startActivity ( i );
+                    startActivity ( new Intent ( MainActivity.this, LoginActivity.class ) );
                 }
                 // Finished so that back from the next screen does not return to the splash.
                 finish ();
