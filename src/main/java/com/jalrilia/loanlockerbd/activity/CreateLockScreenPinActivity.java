@@ -98,9 +98,9 @@ public class CreateLockScreenPinActivity extends AppCompatActivity
     {
         // Passes the application context to the shared manager rather than this activity.
         prefManager = SharedPrefManager.getInstance(getApplicationContext());
-        numericEditText = (TextInputEditText) findViewById(R.id.numericEditText);
-        numericConfirmPinEditText = (TextInputEditText) findViewById(R.id.numericConfirmPinEditText);
-        btnSetLockPin = (Button) findViewById(R.id.btnSetLockPin);
-        btnOk = (Button) findViewById(R.id.btnOk);
+        numericEditText = findViewById(R.id.numericEditText);
+        numericConfirmPinEditText = findViewById(R.id.numericConfirmPinEditText);
+        btnSetLockPin = findViewById(R.id.btnSetLockPin);
+        btnOk = findViewById(R.id.btnOk);
     }
 }
