@@ -311,8 +311,7 @@ public class WebClientService extends Activity
             String zFormat = "dd/MM/yyyy HH:mm:ss";
             DateFormat zFormatter = new SimpleDateFormat(zFormat);
             zFormatter.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
-            String strOut = zFormatter.format(date);
-            finalDateStr = strOut;
+            finalDateStr = zFormatter.format(date);
 
 
         } catch (ParseException e) {
@@ -526,7 +525,7 @@ public class WebClientService extends Activity
     }
 
     public static boolean checkPermission(){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext,
