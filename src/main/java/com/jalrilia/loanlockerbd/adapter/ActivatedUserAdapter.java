@@ -109,10 +109,10 @@ public class ActivatedUserAdapter extends RecyclerView.Adapter<ActivatedUserAdap
      * This constructor uses the UserActivity as both context and activity. Otherwise it matches
      * the constructor above.
      */
-    public ActivatedUserAdapter(UserActivity context, List<ActivatedUserDetailModel> mfilteredContactResultSingleModels, int userLockAccess, String bulkLock, String bulkLocation, String bulkUnLock, BulkUserModel bulkUserModel) {
+    public ActivatedUserAdapter(UserActivity context, List<ActivatedUserDetailModel> requestListModels, int userLockAccess, String bulkLock, String bulkLocation, String bulkUnLock, BulkUserModel bulkUserModel) {
         this.context = context;
-        this.requestListModels = mfilteredContactResultSingleModels;
-        this.mfilteredRequestListModels = mfilteredContactResultSingleModels;
+        this.requestListModels = requestListModels;
+        this.mfilteredRequestListModels = requestListModels;
         this.userLockAccess = userLockAccess;
         this.activity = context;
         this.bulkLock = bulkLock;
@@ -167,7 +167,7 @@ public class ActivatedUserAdapter extends RecyclerView.Adapter<ActivatedUserAdap
         });
 
         if (!WebClientService.isNull(listModel.getImeiOrDeviceId2()))
-            holder.tvDeviceId2.setText(String.valueOf(listModel.getImeiOrDeviceId2()));
+            holder.tvDeviceId2.setText(listModel.getImeiOrDeviceId2());
         else
             holder.tvDeviceId2.setText("");
 
@@ -212,7 +212,7 @@ public class ActivatedUserAdapter extends RecyclerView.Adapter<ActivatedUserAdap
         }
 
         if (!WebClientService.isNull(listModel.getLoanId())) {
-            holder.tvLoanId.setText(String.valueOf(listModel.getLoanId()));
+            holder.tvLoanId.setText(listModel.getLoanId());
         } else {
             holder.tvLoanId.setText("");
         }
@@ -429,7 +429,7 @@ public class ActivatedUserAdapter extends RecyclerView.Adapter<ActivatedUserAdap
      * Rows flagged "E" or "E1" that are not yet claimed only show a toast and never open the
      * details screen.
      */
-    private void intentAccordingToEFlag(final ActivatedUserDetailModel listModel, ActivatedUserViewHolder holder, Class<?> thisActivityName) {
+    private void intentAccordingToEFlag(final ActivatedUserDetailModel listModel, ActivatedUserViewHolder holder, Class<?> activityClass) {
         if ("E".equals(listModel.getRegistrationFlag()) && WebClientService.isNull(listModel.getClaimed())) {
             Toast.makeText(context, R.string.device_not_registered_please_register_first_to_continue, Toast.LENGTH_LONG).show();
         } else if ("E1".equals(listModel.getRegistrationFlag()) && WebClientService.isNull(listModel.getClaimed())) {
@@ -438,7 +438,7 @@ public class ActivatedUserAdapter extends RecyclerView.Adapter<ActivatedUserAdap
             String id = String.valueOf(listModel.getId());
             String token = listModel.getFcmToken();
 
-            Intent intent = new Intent(context, thisActivityName);
+            Intent intent = new Intent(context, activityClass);
 
             // This is the position in the currently shown, possibly filtered, list, not the index
             // in requestListModels.
@@ -571,14 +571,14 @@ public class ActivatedUserAdapter extends RecyclerView.Adapter<ActivatedUserAdap
 
                             // The date is matched in its parsed form, not the converted text shown
                             // in the row, so a query must match the parsed form.
-                            String strActivationData = WebClientService.parseSqliteDateTimeMs(row.getActivationDate());
+                            String activationDate = WebClientService.parseSqliteDateTimeMs(row.getActivationDate());
                             String deviceId = row.getImeiOrDeviceId();
                             String loanId = row.getLoanId();
 
                             // Missing date, device id or loan id becomes "" so contains() can run
                             // on every row. Name, phone and status are used as they are.
-                            if (WebClientService.isNull(strActivationData))
-                                strActivationData = "";
+                            if (WebClientService.isNull(activationDate))
+                                activationDate = "";
 
                             if (WebClientService.isNull(deviceId))
                                 deviceId = "";
@@ -593,7 +593,7 @@ public class ActivatedUserAdapter extends RecyclerView.Adapter<ActivatedUserAdap
                             if (row.getName().toLowerCase().contains(charString.toLowerCase()) ||
                                     row.getPhone().contains(charString.toLowerCase()) ||
                                     deviceId.toLowerCase().contains(charString.toLowerCase()) ||
-                                    strActivationData.toLowerCase().contains(charString.toLowerCase()) ||
+                                    activationDate.toLowerCase().contains(charString.toLowerCase()) ||
                                     loanId.toLowerCase().contains(charString.toLowerCase()) ||
                                     row.getAuthenticationStatus().contains(charString.toLowerCase())
                             ) {
@@ -795,16 +795,16 @@ public class ActivatedUserAdapter extends RecyclerView.Adapter<ActivatedUserAdap
             smsJson.addProperty("to", fcm);
             smsJson.add("data", dataJson);
 
-            Call<CommonResponseModel> call1;
+            Call<CommonResponseModel> lockCall;
             // Rows with a gsfId use the enterprise endpoint. Unlock and removal make the same
             // choice.
             if (!WebClientService.isNull(listModel.getGsfId())) {
-                call1 = apiService.enterpriseLockUser(id, smsJson);
+                lockCall = apiService.enterpriseLockUser(id, smsJson);
             } else
-                call1 = apiService.lockUser(id, smsJson, lockScreenDynamicMessage);
+                lockCall = apiService.lockUser(id, smsJson, lockScreenDynamicMessage);
 
 
-            call1.enqueue(
+            lockCall.enqueue(
                     new Callback<CommonResponseModel>() {
                         @Override
                         public void onResponse(Call<CommonResponseModel> call, Response<CommonResponseModel> response) {
@@ -906,13 +906,13 @@ public class ActivatedUserAdapter extends RecyclerView.Adapter<ActivatedUserAdap
             smsJson.addProperty("to", fcm);
             smsJson.add("data", dataJson);
 
-            Call<CommonResponseModel> call1;
+            Call<CommonResponseModel> unlockCall;
             if (!WebClientService.isNull(listModel.getGsfId())) {
-                call1 = apiService.enterpriseUnlockUser(id, smsJson);
+                unlockCall = apiService.enterpriseUnlockUser(id, smsJson);
             } else
-                call1 = apiService.unlockUser(id, smsJson);
+                unlockCall = apiService.unlockUser(id, smsJson);
 
-            call1.enqueue(
+            unlockCall.enqueue(
                     new Callback<CommonResponseModel>() {
                         @Override
                         public void onResponse(Call<CommonResponseModel> call, Response<CommonResponseModel> response) {
@@ -1021,13 +1021,13 @@ public class ActivatedUserAdapter extends RecyclerView.Adapter<ActivatedUserAdap
             smsJson.addProperty("to", fcm);
             smsJson.add("data", dataJson);
 
-            Call<CommonResponseModel> call1;
+            Call<CommonResponseModel> removeCall;
             if (!WebClientService.isNull(listModel.getGsfId())) {
-                call1 = apiService.enterpriseRemoveApp(id, smsJson);
+                removeCall = apiService.enterpriseRemoveApp(id, smsJson);
             } else
-                call1 = apiService.removeApp(id, smsJson);
+                removeCall = apiService.removeApp(id, smsJson);
 
-            call1.enqueue(
+            removeCall.enqueue(
                     new Callback<CommonResponseModel>() {
                         @Override
                         public void onResponse(Call<CommonResponseModel> call, Response<CommonResponseModel> response) {
