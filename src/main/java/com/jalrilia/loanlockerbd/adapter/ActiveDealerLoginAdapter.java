@@ -90,8 +90,7 @@ public class ActiveDealerLoginAdapter extends RecyclerView.Adapter<ActiveDealerL
         // shows empty text.
         if (!WebClientService.isNull(sessionDetail.getSessionDateTime())) {
             try {
-                String sessionDateTime = convertDate(sessionDetail.getSessionDateTime());
-                holder.tvSessionDate.setText(sessionDateTime);
+                holder.tvSessionDate.setText(convertDate(sessionDetail.getSessionDateTime()));
             } catch (Exception e) {
             }
 
@@ -107,12 +106,8 @@ public class ActiveDealerLoginAdapter extends RecyclerView.Adapter<ActiveDealerL
                 // Connectivity is checked before confirming. When offline, only an informational
                 // dialog appears and no request is sent.
                 if (WebClientService.isInternetOn(context)) {
-                    SweetAlertDialog pDialog = new SweetAlertDialog(context, 3);
-                    String status = context.getString(R.string.terminate_session);
-                    String confirm = "Yes";
-                    String cancel = "No";
-                    pDialog.setTitleText(status).setContentText(context.getString(R.string.are_you_sure_to_terminate_session)).
-                            setCancelText(cancel).showCancelButton(true).setConfirmText(confirm).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                    new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.terminate_session)).setContentText(context.getString(R.string.are_you_sure_to_terminate_session)).
+                            setCancelText("No").showCancelButton(true).setConfirmText("Yes").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismissWithAnimation();
@@ -120,10 +115,7 @@ public class ActiveDealerLoginAdapter extends RecyclerView.Adapter<ActiveDealerL
                         }
                     }).show();
                 } else {
-                    SweetAlertDialog pDialog = new SweetAlertDialog(context, 1);
-                    String status = context.getString(R.string.titleInternet);
-                    String confirm = context.getString(R.string.contentInternet);
-                    pDialog.setTitleText(status).setContentText(confirm)
+                    new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE).setTitleText(context.getString(R.string.titleInternet)).setContentText(context.getString(R.string.contentInternet))
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -145,19 +137,19 @@ public class ActiveDealerLoginAdapter extends RecyclerView.Adapter<ActiveDealerL
         String outputPattern = "dd/MM/yyyy HH:mm:ss";
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
-        String str = null;
+        String formatted = null;
         try {
             Date date = inputFormat.parse(inputdate);
             // The parsed Date is an absolute instant, so the input offset fixes the moment and the
             // output shows local time. For example, 10:00:00.000+0000 prints as 16:00:00 on a
             // device set to UTC+6.
             outputFormat.setTimeZone(TimeZone.getDefault());
-            str = outputFormat.format(date);
+            formatted = outputFormat.format(date);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return formatted;
     }
 
     /**
@@ -177,14 +169,14 @@ public class ActiveDealerLoginAdapter extends RecyclerView.Adapter<ActiveDealerL
                 // null body, as Retrofit returns for non-2xx responses, shows the failure.
                 WebClientService.dismissProgressDialog();
                 if (response.body() == null) {
-                    new SweetAlertDialog(context, 1).setTitleText(context.getString(R.string.titleFail))
+                    new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE).setTitleText(context.getString(R.string.titleFail))
                             .setContentText(context.getString(R.string.contentFailedMsg)).show();
                     return;
                 }
                 // Only statuses "S" and "F" produce a dialog. Any other status is dropped
                 // silently.
                 if ("S".equals(response.body().getStatus())) {
-                    new SweetAlertDialog(context, 2)
+                    new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                             .setTitleText(context.getString(R.string.titleSuccess))
                             .setContentText(context.getString(R.string.user_is_logout_successfully))
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -199,7 +191,7 @@ public class ActiveDealerLoginAdapter extends RecyclerView.Adapter<ActiveDealerL
                             })
                             .show();
                 } else if ("F".equals(response.body().getStatus())) {
-                    new SweetAlertDialog(context, 1)
+                    new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(context.getString(R.string.titleFail))
                             .setContentText(response.body().getMessage())
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -217,7 +209,7 @@ public class ActiveDealerLoginAdapter extends RecyclerView.Adapter<ActiveDealerL
             public void onFailure(Call<TerminateDealerSessionModel> call, Throwable t) {
                 // Network errors and response conversion errors arrive here, never in onResponse.
                 WebClientService.dismissProgressDialog();
-                new SweetAlertDialog(context, 1)
+                new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText(context.getString(R.string.lblFailed))
                         .setContentText(context.getString(R.string.Something_went_wrong_Please_try_again))
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
