@@ -85,8 +85,7 @@ public class EmiDueAlertAdapter extends RecyclerView.Adapter<EmiDueAlertAdapter.
                 // The user record is re-read by absolute position at click time, while the GSF
                 // check uses the item captured at bind time. Both refer to the same row only while
                 // the list is unchanged since binding.
-                int mAdapPos = holder.getAbsoluteAdapterPosition();
-                ActivatedUserDetailModel user = requestListModels.get(mAdapPos);
+                ActivatedUserDetailModel user = requestListModels.get(holder.getAbsoluteAdapterPosition());
                 if (!WebClientService.isNull(listModel.getGsfId())) {
                     intentAccordingToEFlag(user, holder, UserListDetailsActivityForEFlag.class);
                 } else {
@@ -106,12 +105,12 @@ public class EmiDueAlertAdapter extends RecyclerView.Adapter<EmiDueAlertAdapter.
      */
     private void intentAccordingToEFlag(ActivatedUserDetailModel user, EmiDueAlertAdapterViewHoldier holdier, Class<?> activityClass) {
         UserListDetailsActivity.userdetailFlag = "EmiDueAlertActivity";
-        final String Id = String.valueOf(user.getId());
+        final String id = String.valueOf(user.getId());
         final String pushToken = user.getFcmToken();
         Intent intent = new Intent(context, activityClass);
         intent.putExtra("position", holdier.getAdapterPosition());
-        if (!WebClientService.isNull(Id)) {
-            intent.putExtra("id", Id);
+        if (!WebClientService.isNull(id)) {
+            intent.putExtra("id", id);
         }
         if (!WebClientService.isNull(pushToken)) {
             intent.putExtra("token", pushToken);
@@ -187,57 +186,30 @@ public class EmiDueAlertAdapter extends RecyclerView.Adapter<EmiDueAlertAdapter.
             // A copy of the list returned by getLocationList is reversed, and the L/LT/d extras are
             // read from that reversed order, so index 0 is the last stored entry.
             Collections.reverse(requestList);
-            String L1;
-            String LT1;
-            String L2;
-            String LT2;
-            String L3;
-            String LT3;
-            String d1;
-            String d2;
-            String d3;
             // At most three locations are sent as L1/LT1/d1 through L3/LT3/d3. With five entries,
             // the original indices 4, 3 and 2 are sent. An empty list sends none.
             if (requestList.size() > 0) {
                 if (user.getLocationList().size() == 1) {
-                    L1 = requestList.get(0).getLatitude();
-                    LT1 = requestList.get(0).getLongitude();
-                    d1 = requestList.get(0).getActivationDate();
-                    intent.putExtra("L1", L1);
-                    intent.putExtra("LT1", LT1);
-                    intent.putExtra("d1", d1);
+                    intent.putExtra("L1", requestList.get(0).getLatitude());
+                    intent.putExtra("LT1", requestList.get(0).getLongitude());
+                    intent.putExtra("d1", requestList.get(0).getActivationDate());
                 } else if (requestList.size() == 2) {
-                    L1 = requestList.get(0).getLatitude();
-                    LT1 = requestList.get(0).getLongitude();
-                    d1 = requestList.get(0).getActivationDate();
-                    L2 = requestList.get(1).getLatitude();
-                    LT2 = requestList.get(1).getLongitude();
-                    d2 = requestList.get(1).getActivationDate();
-                    intent.putExtra("L1", L1);
-                    intent.putExtra("LT1", LT1);
-                    intent.putExtra("L2", L2);
-                    intent.putExtra("LT2", LT2);
-                    intent.putExtra("d1", d1);
-                    intent.putExtra("d2", d2);
+                    intent.putExtra("L1", requestList.get(0).getLatitude());
+                    intent.putExtra("LT1", requestList.get(0).getLongitude());
+                    intent.putExtra("L2", requestList.get(1).getLatitude());
+                    intent.putExtra("LT2", requestList.get(1).getLongitude());
+                    intent.putExtra("d1", requestList.get(0).getActivationDate());
+                    intent.putExtra("d2", requestList.get(1).getActivationDate());
                 } else if (requestList.size() >= 3) {
-                    L1 = requestList.get(0).getLatitude();
-                    LT1 = requestList.get(0).getLongitude();
-                    L2 = requestList.get(1).getLatitude();
-                    LT2 = requestList.get(1).getLongitude();
-                    d1 = requestList.get(0).getActivationDate();
-                    d2 = requestList.get(1).getActivationDate();
-                    L3 = requestList.get(2).getLatitude();
-                    LT3 = requestList.get(2).getLongitude();
-                    d3 = requestList.get(2).getActivationDate();
-                    intent.putExtra("L1", L1);
-                    intent.putExtra("LT1", LT1);
-                    intent.putExtra("L2", L2);
-                    intent.putExtra("LT2", LT2);
-                    intent.putExtra("L3", L3);
-                    intent.putExtra("LT3", LT3);
-                    intent.putExtra("d1", d1);
-                    intent.putExtra("d2", d2);
-                    intent.putExtra("d3", d3);
+                    intent.putExtra("L1", requestList.get(0).getLatitude());
+                    intent.putExtra("LT1", requestList.get(0).getLongitude());
+                    intent.putExtra("L2", requestList.get(1).getLatitude());
+                    intent.putExtra("LT2", requestList.get(1).getLongitude());
+                    intent.putExtra("L3", requestList.get(2).getLatitude());
+                    intent.putExtra("LT3", requestList.get(2).getLongitude());
+                    intent.putExtra("d1", requestList.get(0).getActivationDate());
+                    intent.putExtra("d2", requestList.get(1).getActivationDate());
+                    intent.putExtra("d3", requestList.get(2).getActivationDate());
                 }
 
             }
