@@ -71,12 +71,12 @@ public class InstallEmiAdapter  extends RecyclerView.Adapter<InstallEmiAdapter.I
             holder.lblPaidAmount.setText("");
         }
         if (!WebClientService.isNull(installEmiModel.getRemark())) {
-            holder.lblRemark.setText(String.valueOf(installEmiModel.getRemark()));
+            holder.lblRemark.setText(installEmiModel.getRemark());
         } else {
             holder.lblRemark.setText("");
         }
         if (!WebClientService.isNull(installEmiModel.getPaymentMode())){
-            holder.lblPayMode.setText(String.valueOf(installEmiModel.getPaymentMode()));
+            holder.lblPayMode.setText(installEmiModel.getPaymentMode());
         }else {
             holder.lblPayMode.setText("");
         }
@@ -107,7 +107,7 @@ public class InstallEmiAdapter  extends RecyclerView.Adapter<InstallEmiAdapter.I
                                                 // The id is sent as a JSON string, e.g. id 42
                                                 // becomes {"id":"42"}.
                                                 String id = String.valueOf(installEmiModel.getId());
-                                                deleteUser(id);
+                                                deleteEmi(id);
                                             }
                                         });
                 sweetAlertDialog.show();
@@ -131,7 +131,7 @@ public class InstallEmiAdapter  extends RecyclerView.Adapter<InstallEmiAdapter.I
      * closes it: a response, a transport failure, or an exception while building or enqueuing the
      * call.
      */
-    private void deleteUser(String id) {
+    private void deleteEmi(String id) {
 
         WebClientService.showProgressDialog(context, context.getString(R.string.downloadMsg));
         ApiInterface service = ApiClient.getInstance(context).getClient().create(ApiInterface.class);
