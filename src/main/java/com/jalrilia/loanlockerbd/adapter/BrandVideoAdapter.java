@@ -40,8 +40,8 @@ public class BrandVideoAdapter extends RecyclerView.Adapter<BrandVideoAdapter.Ke
     @Override
     public void onBindViewHolder(final KeyViewHolder holder, final int position) {
         //setting the data for each item in the list
-        final BrandVideoDetailModel user = requestListModels.get(position);
-        holder.tvBrandName.setText(user.getBrandName());
+        final BrandVideoDetailModel video = requestListModels.get(position);
+        holder.tvBrandName.setText(video.getBrandName());
 
     }
 
@@ -56,7 +56,7 @@ public class BrandVideoAdapter extends RecyclerView.Adapter<BrandVideoAdapter.Ke
 
         public KeyViewHolder(View itemView) {
             super(itemView);
-            tvBrandName = (TextView) itemView.findViewById(R.id.tvBrandName);
+            tvBrandName = itemView.findViewById(R.id.tvBrandName);
             // The listener is set once per holder and looks the item up by its binding position at
             // click time, so the URL follows the row as it is currently bound. A row being removed
             // has no position and a tap on it does nothing; if no installed app handles the URI,

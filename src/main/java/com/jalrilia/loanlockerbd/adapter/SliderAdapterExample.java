@@ -32,8 +32,8 @@ public class SliderAdapterExample  extends SliderViewAdapter<SliderAdapterExampl
     @Override
     public SliderAdapterVH onCreateViewHolder(ViewGroup parent) {
         // Inflated with no parent, so the root's layout_* attributes are not applied.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_image_slider, null);
-        return new SliderAdapterVH(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_image_slider, null);
+        return new SliderAdapterVH(view);
     }
 
     @Override
