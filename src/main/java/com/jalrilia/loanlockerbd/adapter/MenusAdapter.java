@@ -69,13 +69,13 @@ public class MenusAdapter extends RecyclerView.Adapter<MenusAdapter.MenusViewHol
     /**
      * Dashboard form that receives all four counts.
      */
-    public MenusAdapter(List<MenusModel> menusList, DashboardActivity dashboardActivity, String TotalActiveUser, String TotalRemove, String TotalUnlocked, String TotalLocked) {
+    public MenusAdapter(List<MenusModel> menusList, DashboardActivity dashboardActivity, String totalActiveUser, String totalRemoved, String totalUnlocked, String totalLocked) {
         this.menusList = menusList;
         this.context = dashboardActivity;
-        this.totalActiveUser = TotalActiveUser;
-        this.totalRemoved = TotalRemove;
-        this.totalUnlocked = TotalUnlocked;
-        this.totalLocked = TotalLocked;
+        this.totalActiveUser = totalActiveUser;
+        this.totalRemoved = totalRemoved;
+        this.totalUnlocked = totalUnlocked;
+        this.totalLocked = totalLocked;
     }
 
     @NonNull
