@@ -64,7 +64,7 @@ public class ServiceNumberAdapter extends RecyclerView.Adapter<ServiceNumberAdap
                 holder.contactNum.setText(model.getPhone());
                 // Must run after setText, because the span is built from the text currently in the
                 // view.
-                markBlueLineUnderContractNumbers(holder.contactNum);
+                makeNumberDialable(holder.contactNum);
             }
         } else {
             holder.contactNum.setText("");
@@ -108,7 +108,7 @@ public class ServiceNumberAdapter extends RecyclerView.Adapter<ServiceNumberAdap
         }
     }
 
-    private void markBlueLineUnderContractNumbers(TextView textView) {
+    private void makeNumberDialable(TextView textView) {
         customTextView(textView);
     }
 
@@ -122,7 +122,7 @@ public class ServiceNumberAdapter extends RecyclerView.Adapter<ServiceNumberAdap
         spanTxt.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                onTermsClick(view);
+                dialNumber(view);
             }
 
             @Override
@@ -137,7 +137,7 @@ public class ServiceNumberAdapter extends RecyclerView.Adapter<ServiceNumberAdap
         view.setText(spanTxt, TextView.BufferType.SPANNABLE);
     }
 
-    private void onTermsClick(TextView num) {
+    private void dialNumber(TextView num) {
 
         // ACTION_DIAL only fills in the dialer; the user still has to place the call.
         Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -145,10 +145,10 @@ public class ServiceNumberAdapter extends RecyclerView.Adapter<ServiceNumberAdap
         context.startActivity(intent);
     }
 
-    private void openWhatapp(String mContactNumber) {
+    private void openWhatapp(String contactNumber) {
 
         // Keeps digits only, so "98765-43210" becomes "9876543210".
-        String phoneNumber = WebClientService.isNull(mContactNumber) ? "" : mContactNumber.replaceAll("[^0-9]", "");
+        String phoneNumber = WebClientService.isNull(contactNumber) ? "" : contactNumber.replaceAll("[^0-9]", "");
 
         if (phoneNumber.isEmpty()) return;
         int countryCode;
