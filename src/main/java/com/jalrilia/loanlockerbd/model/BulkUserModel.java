@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public class BulkUserModel {
     public ArrayList<String> data = new ArrayList<>();
 
-    public ArrayList getData() {
+    public ArrayList<String> getData() {
         return data;
     }
 }

@@ -26,9 +26,9 @@ public class BulkLocationModel {
     public BulkLocationModel() {
     }
 
-    public BulkLocationModel(String userId, String flag) {
+    public BulkLocationModel(String userId, String autoLocation) {
         this.userId = userId;
-        this.autoLocation = flag;
+        this.autoLocation = autoLocation;
     }
 
     public String getUserId() {

@@ -7,11 +7,11 @@ import java.util.List;
 
 public class UnLockDataModel {
     public void setFailedUserList(List<Integer> failedUserList) {
-        FailedUserList = failedUserList;
+        this.failedUserList = failedUserList;
     }
 
     public List<Integer> getFailedUserList() {
-        return FailedUserList;
+        return failedUserList;
     }
 
     /**
@@ -19,5 +19,5 @@ public class UnLockDataModel {
      */
     @Expose
     @SerializedName("Failed User List")
-    List<Integer> FailedUserList;
+    List<Integer> failedUserList;
 }
