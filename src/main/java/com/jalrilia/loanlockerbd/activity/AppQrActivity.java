@@ -2,6 +2,7 @@ package com.jalrilia.loanlockerbd.activity;
 
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -9,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.jalrilia.loanlockerbd.R;
@@ -22,9 +22,9 @@ public class AppQrActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_qr);
-        // 8192 is WindowManager.LayoutParams.FLAG_SECURE. It blocks screenshots of the QR and
+        // FLAG_SECURE blocks screenshots of the QR and
         // blanks this screen in the recent-apps view.
-        getWindow().setFlags(8192, 8192);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         initializeViews();
         // FLAG is passed through unchanged to WebClientService.getQRUrl to choose which QR image
         // to load.
@@ -35,7 +35,7 @@ public class AppQrActivity extends AppCompatActivity {
         if (WebClientService.isInternetOn(this)) {
             getQr(flag);
         } else {
-            new SweetAlertDialog(this, 1).setTitleText(getString(R.string.titleInternet)).setContentText(getString(R.string.contentInternet)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+            new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.titleInternet)).setContentText(getString(R.string.contentInternet)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                     sweetAlertDialog.dismissWithAnimation();
                     AppQrActivity.this.finish();
@@ -45,8 +45,8 @@ public class AppQrActivity extends AppCompatActivity {
     }
 
     private void setToolbar(String title) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        TextView toolTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
+        TextView toolTitle = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_baseline_keyboard_arrow_left_24);
@@ -62,7 +62,7 @@ public class AppQrActivity extends AppCompatActivity {
     }
 
     private void initializeViews() {
-        this.ivQr = (ImageView) findViewById(R.id.ivQr);
+        this.ivQr = findViewById(R.id.ivQr);
     }
 
     /**
@@ -73,7 +73,7 @@ public class AppQrActivity extends AppCompatActivity {
         RequestOptions options = new RequestOptions();
         options.placeholder(R.color.gray);
         options.encodeQuality(40);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(WebClientService.getQRUrl(flag)).thumbnail(0.5f).apply(options).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true)).into(this.ivQr);
+        Glide.with(this).load(WebClientService.getQRUrl(flag)).thumbnail(0.5f).apply(options).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(this.ivQr);
     }
 
     protected void onPause() {

@@ -56,7 +56,7 @@ public class SeeSliderImageInFullScreenActivity extends AppCompatActivity {
                 pAttacher.update();
             } else {
                 // When offline, no image is loaded and only the internet dialog is shown.
-                new SweetAlertDialog(SeeSliderImageInFullScreenActivity.this, 1)
+                new SweetAlertDialog(SeeSliderImageInFullScreenActivity.this, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText(getString(R.string.titleInternet))
                         .setContentText(getString(R.string.contentInternet))
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
