@@ -310,14 +310,11 @@ public class DashboardActivity extends AppCompatActivity implements SwipeRefresh
                 }
             });
 
-            // The activity is captured as a local so the listener below can start the next screen
-            // from it.
-            Activity context=this;
             linlayBalanceKeyDash.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    context.startActivity(new Intent(context, KeyActivity.class));
+                    startActivity(new Intent(DashboardActivity.this, KeyActivity.class));
                 }
             });
         }
@@ -560,9 +557,9 @@ public class DashboardActivity extends AppCompatActivity implements SwipeRefresh
      * to the top. For example, server order [A, B, C] with the current token on B becomes [C, B,
      * A] and then [B, C, A].
      */
-    private void handleResponseForDealerLoginSession(List<SessionDetailsModel> sessionDetailsModelList1) {
+    private void handleResponseForDealerLoginSession(List<SessionDetailsModel> sessionDetails) {
         sessionDetailsModelList.clear();
-        sessionDetailsModelList.addAll(sessionDetailsModelList1);
+        sessionDetailsModelList.addAll(sessionDetails);
         Collections.reverse(sessionDetailsModelList);
         // moveTokenToFront() returns the same list it was given, so the adapter built in
         // openDealerSessionDialog() still sees this list.
@@ -706,7 +703,7 @@ public class DashboardActivity extends AppCompatActivity implements SwipeRefresh
     private void openDealerSessionDialog() {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_dealer_sessions, null);
         RecyclerView rv = dialogView.findViewById(R.id.recyclerviewDealerSessions);
-        AppCompatButton btnremoveAllSession = (AppCompatButton) dialogView.findViewById(R.id.btn_remove_allSessions);
+        AppCompatButton btnremoveAllSession = dialogView.findViewById(R.id.btn_remove_allSessions);
 
         // "Remove all" is offered only when more than one session exists.
         if (sessionDetailsModelList.size() > 1) {
