@@ -140,9 +140,9 @@ public class AddCustomerActivity extends AppCompatActivity {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            TextView lblConsentTitle = (TextView) popupView.findViewById(R.id.lblConsentTitle);
-            WebView webviewCondition = (WebView) popupView.findViewById(R.id.webviewCondition);
-            Button btnOk = (Button) popupView.findViewById(R.id.btnOk);
+            TextView lblConsentTitle = popupView.findViewById(R.id.lblConsentTitle);
+            WebView webviewCondition = popupView.findViewById(R.id.webviewCondition);
+            Button btnOk = popupView.findViewById(R.id.btnOk);
 
             lblConsentTitle.setText(R.string.privay_policy);
 
@@ -378,7 +378,7 @@ public class AddCustomerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
             }
 
@@ -441,7 +441,7 @@ public class AddCustomerActivity extends AppCompatActivity {
                                 // The tone plays on every pass that sees a barcode, whether or not
                                 // it passed validateImei. A code that is not an IMEI keeps beeping
                                 // while it stays in view, and the dialog stays open.
-                                toneGen1.startTone(44, 150);
+                                toneGen1.startTone(ToneGenerator.TONE_CDMA_PIP, 150);
                             } else {
 
                                 barcodeData = barcodes.valueAt(0).displayValue;
@@ -459,7 +459,7 @@ public class AddCustomerActivity extends AppCompatActivity {
                                     }
                                     alertDialog.dismiss();
                                 }
-                                toneGen1.startTone(44, 150);
+                                toneGen1.startTone(ToneGenerator.TONE_CDMA_PIP, 150);
                             }
                         }
                     });
@@ -832,10 +832,10 @@ public class AddCustomerActivity extends AppCompatActivity {
     }
 
     /**
-     * i == 1 shows the first help image, and any other value shows the second. The dialog is shown
-     * before loading starts, so the placeholder appears first.
+     * imageNo == 1 shows the first help image, and any other value shows the second. The dialog is
+     * shown before loading starts, so the placeholder appears first.
      */
-    private void showImage(int i) {
+    private void showImage(int imageNo) {
         View dialog = LayoutInflater.from(this).inflate(R.layout.dialog_image, null);
         ImageView image_view = dialog.findViewById(R.id.surface_view);
         AlertDialog alertDialog = new AlertDialog.Builder(this)
@@ -844,7 +844,7 @@ public class AddCustomerActivity extends AppCompatActivity {
                 .create();
         alertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         alertDialog.show();
-        if (i == 1) {
+        if (imageNo == 1) {
             checkInternetAndSetImage(image_view,imeiNumberImageUrl);
         } else {
             checkInternetAndSetImage(image_view,imeiNumberImageUrl2);
