@@ -161,16 +161,15 @@ public class SendAdvertisementActivity extends AppCompatActivity {
     private final ActivityResultLauncher<Intent> startForSingleModeResult = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
-                Intent intent1 = result.getData();
+                Intent data = result.getData();
                 int resultCode = result.getResultCode();
-                Log.d(TAG, " resultCode: " + resultCode + " data: " + intent1);
+                Log.d(TAG, " resultCode: " + resultCode + " data: " + data);
                 if (result.getResultCode() == Activity.RESULT_OK) {
-                    if (intent1 == null) {
+                    if (data == null) {
                         return;
                     }
-                    Uri uri;
-                    if (!isNull(intent1.getData())) {
-                        uri = intent1.getData();
+                    if (!isNull(data.getData())) {
+                        Uri uri = data.getData();
                         try {
                             FileUtils.typeImageOrPdf = "image";
                             String imagePath = FileUtils.getPath(SendAdvertisementActivity.this, uri);
@@ -186,7 +185,7 @@ public class SendAdvertisementActivity extends AppCompatActivity {
                                 selectedImagePath = imagePath;
                                 // Locale.ENGLISH keeps the formatted digits and separators Latin
                                 // whatever the device locale.
-                                ImageCompressionAsyncTask.dateTaken = String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()));
+                                ImageCompressionAsyncTask.dateTaken = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
                                 ImageCompressionAsyncTask asyncTask = new ImageCompressionAsyncTask(SendAdvertisementActivity.this);
                                 asyncTask.execute(selectedImagePath);
                             }
@@ -343,10 +342,10 @@ public class SendAdvertisementActivity extends AppCompatActivity {
 
     private void setDealerData() {
         SharedPreferences sharedPreferences = getSharedPreferences("MyAppPrefs", MODE_PRIVATE);
-        String ivDealerAds = sharedPreferences.getString("dealerAdsImage", null);
+        String dealerAdsImage = sharedPreferences.getString("dealerAdsImage", null);
         String advertisementTitle = sharedPreferences.getString("dealerAdsTitle", null);
 
-        if (!WebClientService.isNull(ivDealerAds)) {
+        if (!WebClientService.isNull(dealerAdsImage)) {
         }
     }
 
@@ -360,8 +359,7 @@ public class SendAdvertisementActivity extends AppCompatActivity {
     }
 
     private void checkInternet() {
-        boolean isConnectedToNetwork;
-        isConnectedToNetwork = WebClientService.isInternetOn(this);
+        boolean isConnectedToNetwork = WebClientService.isInternetOn(this);
         if (isConnectedToNetwork) {
             initClickListeners();
         } else {
@@ -594,8 +592,7 @@ public class SendAdvertisementActivity extends AppCompatActivity {
     @SuppressLint("UseCompatLoadingForDrawables")
     private void browseGallery(String imageOf) {
         try {
-            String[] mimeTypes;
-            mimeTypes = new String[]{"image/*"};
+            String[] mimeTypes = new String[]{"image/*"};
 
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -832,7 +829,6 @@ public class SendAdvertisementActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Uri uri;
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
@@ -840,13 +836,13 @@ public class SendAdvertisementActivity extends AppCompatActivity {
                     // Reads the path recorded by setImageUri rather than the result intent. A
                     // capture started with EXTRA_OUTPUT may return a null data intent.
                     selectedImagePath = getImagePath();
-                    ImageCompressionAsyncTask.dateTaken = String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()));
+                    ImageCompressionAsyncTask.dateTaken = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
                     ImageCompressionAsyncTask asyncTask = new ImageCompressionAsyncTask(SendAdvertisementActivity.this);
                     asyncTask.execute(selectedImagePath);
                     break;
                 case PICK_FILE_REQUEST:
                     if (!isNull(data.getData())) {
-                        uri = data.getData();
+                        Uri uri = data.getData();
                         try {
                             System.out.println("URI : " + uri);
                             FileUtils.typeImageOrPdf = "image";
@@ -859,7 +855,7 @@ public class SendAdvertisementActivity extends AppCompatActivity {
                             if (isValidFile(extention, imagePath)) {
                                 ImageCompressionAsyncTask.imageName = filename;
                                 selectedImagePath = imagePath;
-                                ImageCompressionAsyncTask.dateTaken = String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()));
+                                ImageCompressionAsyncTask.dateTaken = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
                                 ImageCompressionAsyncTask asyncTask1 = new ImageCompressionAsyncTask(SendAdvertisementActivity.this);
                                 asyncTask1.execute(selectedImagePath);
                             }
