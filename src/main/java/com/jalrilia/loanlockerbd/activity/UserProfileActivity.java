@@ -115,8 +115,7 @@ public class UserProfileActivity extends AppCompatActivity {
                                 // "/storage/emulated/0/DCIM/a.jpg" gives "a.jpg".
                                 filename = filePath.substring(filePath.lastIndexOf("/") + 1);
                                 String ext = WebClientService.getExtension(filename);
-                                boolean isValid = isValidFile(ext, filePath);
-                                if (isValid) {
+                                if (isValidFile(ext, filePath)) {
                                     // The compression task gets the picked file's own name,
                                     // replacing the generated name set in launchPickerSingleMode.
                                     // arrImageName keeps the generated one.
@@ -124,7 +123,7 @@ public class UserProfileActivity extends AppCompatActivity {
                                     selectedImagePath = filePath;
                                     // Records when the image was selected, not when the photo was
                                     // originally taken.
-                                    ImageCompressionAsyncTask.dateTaken = String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()));
+                                    ImageCompressionAsyncTask.dateTaken = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
                                     new ImageCompressionAsyncTask(UserProfileActivity.this).execute(filePath);
                                 }
                             } catch (Exception e) {
@@ -304,10 +303,9 @@ public class UserProfileActivity extends AppCompatActivity {
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         dialog.show();
 
-        PhotoViewAttacher pAttacher;
         // Attaches pinch-zoom to the dialog's image view. When no QR URL is stored, the dialog
         // opens empty.
-        pAttacher = new PhotoViewAttacher(imageView);
+        PhotoViewAttacher pAttacher = new PhotoViewAttacher(imageView);
         pAttacher.update();
         if (!WebClientService.isNull(SharedPrefManager.getInstance(UserProfileActivity.this).getQr())) {
             showImageFromUrl(imageView, SharedPrefManager.getInstance(UserProfileActivity.this).getQr(), pAttacher);
@@ -319,9 +317,7 @@ public class UserProfileActivity extends AppCompatActivity {
      */
     public void showsViewImageOrUpdateDiaglog(String imageOf, int imgNo, String mSDKVersion) {
         try {
-            CharSequence[] items;
-
-            items = new CharSequence[]{"View image", "Update image"};
+            CharSequence[] items = new CharSequence[]{"View image", "Update image"};
             android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(this);
             alertDialog.setTitle(getString(R.string.titleSelect));
             alertDialog.setItems(items, new DialogInterface.OnClickListener() {
@@ -536,7 +532,7 @@ public class UserProfileActivity extends AppCompatActivity {
                 intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
             else {
                 String mimeTypesStr = "";
-                for (int i = 0; i < 1; ++i) {
+                for (int i = 0; i < mimeTypes.length; ++i) {
                     mimeTypesStr += mimeTypes[i] + "|";
                 }
                 intent.setType(mimeTypesStr);
@@ -599,7 +595,7 @@ public class UserProfileActivity extends AppCompatActivity {
                 case CAMERA_CAPTURE_REQUEST_CODE -> {
                     // Reads the path prepared by setImageUri when the camera was launched.
                     selectedImagePath = getImagePath();
-                    ImageCompressionAsyncTask.dateTaken = String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()));
+                    ImageCompressionAsyncTask.dateTaken = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
                     new ImageCompressionAsyncTask(this).execute(selectedImagePath);
                 }
                 case PICK_FILE_REQUEST -> {
@@ -608,16 +604,14 @@ public class UserProfileActivity extends AppCompatActivity {
                         try {
                             System.out.println("URI : " + uri);
                             FileUtils.typeImageOrPdf = "image";
-                            String filePath;
-                            filePath = FileUtils.getPath(this, uri);
+                            String filePath = FileUtils.getPath(this, uri);
                             // Same name and extension handling as the photo-picker result above.
                             filename = filePath.substring(filePath.lastIndexOf("/") + 1);
                             String ext = WebClientService.getExtension(filename);
-                            boolean isValid = isValidFile(ext, filePath);
-                            if (isValid) {
+                            if (isValidFile(ext, filePath)) {
                                 ImageCompressionAsyncTask.imageName = filename;
                                 selectedImagePath = filePath;
-                                ImageCompressionAsyncTask.dateTaken = String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()));
+                                ImageCompressionAsyncTask.dateTaken = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
                                 new ImageCompressionAsyncTask(this).execute(filePath);
                             }
                         } catch (Exception e) {
@@ -667,7 +661,7 @@ public class UserProfileActivity extends AppCompatActivity {
         return true;
     }
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         // The up arrow is handled in onOptionsItemSelected, which finishes this activity.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
