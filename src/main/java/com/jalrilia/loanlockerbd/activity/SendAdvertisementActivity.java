@@ -134,12 +134,12 @@ public class SendAdvertisementActivity extends AppCompatActivity {
                 new SweetAlertDialog(SendAdvertisementActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.titleFile)).setContentText(getString(R.string.contentFileNotFound)).show();
                 return false;
             }
-            // The limit in megabytes. The same 2 is passed into the size error message.
-            BigDecimal MAX_IMAGE_SIZE_IN_MB = new BigDecimal(2);
+            // The limit in megabytes, also passed into the size error message.
+            BigDecimal MAX_IMAGE_SIZE_IN_MB = new BigDecimal(WebClientService.SIZE_OF_IMAGE_IN_MB);
             // compareTo is negative only when the file is larger than 2 MB, so a file of exactly 2
             // MB passes. A 2.5 MB file gives -1 and is rejected.
             if (MAX_IMAGE_SIZE_IN_MB.compareTo(WebClientService.getFileSizeInMb(filePath)) < 0) {
-                new SweetAlertDialog(SendAdvertisementActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.titleFile)).setContentText(getString(R.string.contentFileSize, String.valueOf(2))).show();
+                new SweetAlertDialog(SendAdvertisementActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText(getString(R.string.titleFile)).setContentText(getString(R.string.contentFileSize, String.valueOf(WebClientService.SIZE_OF_IMAGE_IN_MB))).show();
                 Log.d("ImageSizeInMBIn\t", "" + MAX_IMAGE_SIZE_IN_MB);
                 return false;
             } else {
@@ -724,7 +724,6 @@ public class SendAdvertisementActivity extends AppCompatActivity {
         ImageCompressionAsyncTask.callingClass = "SendAdvertisementActivity";
         imageName = imageOf + imgNo + "_" + tranID + ".jpg";
         arrImageName[imgNo - 1] = imageName;
-        ImageCompressionAsyncTask.callingImageNo = String.valueOf(imgNo);
         ImageCompressionAsyncTask.callingImageNo = String.valueOf(imgNo);
         Intent intent = new Intent(MediaStore.ACTION_PICK_IMAGES);
         intent.setType("image/*");

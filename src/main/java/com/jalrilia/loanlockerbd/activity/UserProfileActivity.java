@@ -508,7 +508,6 @@ public class UserProfileActivity extends AppCompatActivity {
         imageName = imageOf + imgNo + "_" + tranID + ".jpg";
         arrImageName[imgNo - 1] = imageName;
         ImageCompressionAsyncTask.callingImageNo = String.valueOf(imgNo);
-        ImageCompressionAsyncTask.callingImageNo = String.valueOf(imgNo);
         // The system photo picker action exists from Android 13, which is the only path that
         // reaches this method. If no activity handles it, the exception is printed and nothing is
         // shown to the user.
@@ -648,10 +647,10 @@ public class UserProfileActivity extends AppCompatActivity {
                 return false;
             }
             // The limit is inclusive: a 2 MB file passes, while 2.01 MB is rejected.
-            if (new BigDecimal(2).compareTo(WebClientService.getFileSizeInMb(filePath)) < 0) {
+            if (new BigDecimal(WebClientService.SIZE_OF_IMAGE_IN_MB).compareTo(WebClientService.getFileSizeInMb(filePath)) < 0) {
                 new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText(getString(R.string.titleFile))
-                        .setContentText(getString(R.string.contentFileSize, String.valueOf(2)))
+                        .setContentText(getString(R.string.contentFileSize, String.valueOf(WebClientService.SIZE_OF_IMAGE_IN_MB)))
                         .show();
                 return false;
             }
