@@ -229,7 +229,7 @@ public class SendAdvertisementActivity extends AppCompatActivity {
         initClickListeners();
         checkInternet();
 
-        callSetDealerAdsDataApi();
+        callGetDealerAdsDataApi();
 
     }
 
@@ -245,7 +245,7 @@ public class SendAdvertisementActivity extends AppCompatActivity {
     /**
      * Loads the current advertisement for this dealer on every onCreate.
      */
-    private void callSetDealerAdsDataApi() {
+    private void callGetDealerAdsDataApi() {
         WebClientService.showProgressDialog(SendAdvertisementActivity.this, getString(R.string.fetchingYourData));
         ApiInterface mApiService = ApiClient.getInstance(this).getClient().create(ApiInterface.class);
         try {
@@ -254,7 +254,7 @@ public class SendAdvertisementActivity extends AppCompatActivity {
             // The stored user id is sent as a number. If it is not numeric, parseInt throws before
             // anything is enqueued and the catch below dismisses the progress dialog.
             jsonObject.addProperty("dealerId", Integer.parseInt(dealerId));
-            mApiService.setDealerAdsDataApi(jsonObject).enqueue(new Callback<DealerAdsModel>() {
+            mApiService.getDealerAdsDataApi(jsonObject).enqueue(new Callback<DealerAdsModel>() {
                 @Override
                 public void onResponse(Call<DealerAdsModel> call, Response<DealerAdsModel> response) {
                     // Each callback dismisses the progress dialog before showing any result

@@ -117,7 +117,7 @@ public interface ApiInterface {
     Call<CommonResponseModel> deleteUser(@Path("userId") String userId);
 
     @POST("dealers/getDealerAds")
-    Call<DealerAdsModel> setDealerAdsDataApi(@Body JsonObject requestBody);
+    Call<DealerAdsModel> getDealerAdsDataApi(@Body JsonObject requestBody);
 
     @POST("dealers/getUserDetails")
     Call<SingleUserUpdateModel> singleUserUpdateApi(@Body JsonObject requestBody);
