@@ -271,7 +271,7 @@ public class UsersLoanFormActivity extends AppCompatActivity {
     private void handleResponse(USerLoanModel userLoanModel) {
         dismissProgressDialog();
         getUserLoanUserId = userLoanModel.getUserId();
-        getUserLoanId = userLoanModel.getIdOfGetLoanUser();
+        getUserLoanId = userLoanModel.getId();
 
         if (!isNull(userLoanModel.getProductName())) {
             txtProductName.setText(userLoanModel.getProductName());

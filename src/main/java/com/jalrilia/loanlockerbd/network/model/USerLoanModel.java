@@ -33,16 +33,12 @@ public class USerLoanModel {
     @SerializedName("penaltyAmount")
     private String penaltyAmount;
 
-    /**
-     * The JSON key is "id", not this getter's name, so renaming the field or its accessors does
-     * not change what is read.
-     */
-    public Integer getIdOfGetLoanUser() {
-        return idOfGetLoanUser;
+    public Integer getId() {
+        return id;
     }
 
-    public void setIdOfGetLoanUser(Integer idOfGetLoanUser) {
-        this.idOfGetLoanUser = idOfGetLoanUser;
+    public void setId(Integer id) {
+        this.id = id;
     }
 
     public String getProductName() {
@@ -191,7 +187,7 @@ public class USerLoanModel {
 
     @Expose
     @SerializedName("id")
-    private Integer idOfGetLoanUser ;
+    private Integer id ;
 
 
     @Expose
