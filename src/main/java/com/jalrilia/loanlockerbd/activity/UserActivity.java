@@ -586,12 +586,12 @@ public class UserActivity extends AppCompatActivity {
         call.enqueue(new Callback<BulkLocationModel>() {
             @Override
             public void onResponse(Call<BulkLocationModel> call, Response<BulkLocationModel> response) {
+                WebClientService.dismissProgressDialog();
                 if (response.isSuccessful()) {
                     BulkLocationModel bulkResponse = response.body();
                     // Only an "S" status reports success; any other status shows the server's
                     // message.
                     if (bulkResponse.getStatus().equals("S")) {
-                        WebClientService.dismissProgressDialog();
                         new SweetAlertDialog(UserActivity.this, SweetAlertDialog.SUCCESS_TYPE)
                                 .setTitleText(getString(R.string.bulk_location))
                                 .setContentText(getString(R.string.command_sent_successfully))
@@ -606,7 +606,6 @@ public class UserActivity extends AppCompatActivity {
                                 }).show();
                         Toast.makeText(UserActivity.this, "locaton get successfully", Toast.LENGTH_LONG).show();
                     } else {
-                        WebClientService.dismissProgressDialog();
                         new SweetAlertDialog(UserActivity.this, SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText(getString(R.string.bulk_location))
                                 .setContentText(bulkResponse.getMessage())
@@ -620,7 +619,6 @@ public class UserActivity extends AppCompatActivity {
 
                     Log.e("GETLOCATION", "location status = " + bulkResponse.getStatus());
                 } else {
-                    WebClientService.dismissProgressDialog();
                     new SweetAlertDialog(UserActivity.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(getString(R.string.bulk_location))
                             .setContentText(getString(R.string.something_went_wrong))
@@ -755,6 +753,7 @@ public class UserActivity extends AppCompatActivity {
         call.enqueue(new Callback<BulkLockUnlockModel>() {
             @Override
             public void onResponse(Call<BulkLockUnlockModel> call, Response<BulkLockUnlockModel> response) {
+                WebClientService.dismissProgressDialog();
                 if (response.isSuccessful()) {
                     BulkLockUnlockModel bulkResponse = response.body();
                     if (bulkResponse.getStatus().equals("S")) {
@@ -763,7 +762,6 @@ public class UserActivity extends AppCompatActivity {
                         List failedUser =  response.body().getData().getFailedUserList();
                         Log.e("FAILED_USER",""+failedUser);
 
-                        WebClientService.dismissProgressDialog();
                         new SweetAlertDialog(UserActivity.this, SweetAlertDialog.SUCCESS_TYPE)
                                 .setTitleText(finalDialogStatement)
                                 .setContentText(getString(R.string.command_sent_successfully_failed_user_list )+failedUser)
@@ -779,7 +777,6 @@ public class UserActivity extends AppCompatActivity {
                         Log.e("Hula", "bulk lock unlock is successfully implemented");
 
                     } else {
-                        WebClientService.dismissProgressDialog();
                         new SweetAlertDialog(UserActivity.this, SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText(finalDialogStatement)
                                 .setContentText(bulkResponse.getMessage())
@@ -791,7 +788,6 @@ public class UserActivity extends AppCompatActivity {
                                 }).show();
                     }
                 } else {
-                    WebClientService.dismissProgressDialog();
                     new SweetAlertDialog(UserActivity.this, SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(finalDialogStatement)
                             .setContentText(getString(R.string.something_went_wrong))
